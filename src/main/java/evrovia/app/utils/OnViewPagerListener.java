@@ -1,0 +1,21 @@
+package evrovia.app.utils;
+
+/**
+ * Callbacks for paged lists: setup done, page released, page selected.
+ */
+public interface OnViewPagerListener {
+    /**
+     * 初始化完成
+     */
+    void onInitComplete();
+
+    /**
+     * 释放布局
+     */
+    void onPageRelease(boolean isNext, int position);
+
+    /**
+     * 选中布局
+     */
+    void onPageSelected(int position, boolean isBottom);
+}
