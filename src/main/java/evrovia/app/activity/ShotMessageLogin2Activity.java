@@ -152,7 +152,7 @@ public class ShotMessageLogin2Activity extends BaseActivity {
                             //保存user ID
                             SPUtils.put(MyApplication.context, "userid", response.body().getData().get(0).getUserid());
                             //保存手机号
-                            SPUtils.put(MyApplication.context, "mobile", response.body().getData().get(0).getUserid());
+                            SPUtils.put(MyApplication.context, "mobile", response.body().getData().get(0).getMobile());
                             //保存个人头像路径
                             SPUtils.put(MyApplication.context, "face", response.body().getData().get(0).getFace());
                             //保存用户名
