@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,6 +23,7 @@ import evrovia.app.base.MyApplication;
 import evrovia.app.utils.SPUtils;
 import evrovia.server.BackendServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +45,12 @@ public abstract class AppTest {
         return server;
     }
 
-    /** Idles the main looper for the given time, letting network answers arrive. */
+    /** Lets the given time pass on the main looper's clock and in real time, so answers arrive. */
     static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
@@ -123,5 +123,16 @@ public abstract class AppTest {
 
     protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the given one asked for, with its intent, as Android would. */
+    protected Activity follow(Activity from) {
+        Intent intent = next(from);
+        assertNotNull("no activity started", intent);
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
