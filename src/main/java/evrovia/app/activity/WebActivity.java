@@ -1,40 +1,21 @@
 package evrovia.app.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import evrovia.app.R;
-import evrovia.app.base.BaseActivity;
 import evrovia.app.utils.Contens;
 
 /**
- * 关于我们
+ * 关于我们：公司页面
  */
-public class WebActivity extends BaseActivity {
+public class WebActivity extends WebActivity2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("url", Contens.BANNER_QIANZUI + "/about.html");
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web);
-        findViewById(R.id.iv_back).setOnClickListener(this);
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("关于我们");
-        WebView webView = findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(Contens.BANNER_QIANZUI + "/about.html");
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-        }
     }
 }

@@ -18,23 +18,16 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
     @Override
     public void asyncGet(String url, Map<String, String> params, final Callback callBack) {
-        OkGo.<String>get(url).params(toHttpParams(params)).execute(new JsonCallback<String>() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                callBack.onResponse(response.body());
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                callBack.onError(errorText(response.getException()));
-            }
-        });
+        OkGo.<String>get(url).params(toHttpParams(params)).execute(toJsonCallback(callBack));
     }
 
     @Override
     public void asyncPost(String url, Map<String, String> params, final Callback callBack) {
-        OkGo.<String>post(url).params(toHttpParams(params)).execute(new JsonCallback<String>() {
+        OkGo.<String>post(url).params(toHttpParams(params)).execute(toJsonCallback(callBack));
+    }
+
+    private JsonCallback<String> toJsonCallback(final Callback callBack) {
+        return new JsonCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 callBack.onResponse(response.body());
@@ -45,7 +38,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                 super.onError(response);
                 callBack.onError(errorText(response.getException()));
             }
-        });
+        };
     }
 
     @Override
