@@ -40,8 +40,9 @@ public abstract class AppTest {
     static synchronized BackendServer server() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("evrovia.server", server.getUrl());
         }
+        // a test class in another graphics mode has its own sandbox and server
+        System.setProperty("evrovia.server", server.getUrl());
         return server;
     }
 
