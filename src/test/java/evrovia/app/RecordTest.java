@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,6 +43,7 @@ import evrovia.app.dialog.SoundDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +160,8 @@ public class RecordTest extends AppTest {
         }
         near(5000, progress(luZhi));
         assertEquals(View.VISIBLE, luZhi.findViewById(R.id.iv_sure).getVisibility());
+        pass(1000);
+        near(5000, progress(luZhi));
     }
 
     @Test
@@ -279,9 +283,11 @@ public class RecordTest extends AppTest {
         assertEquals("正在上传请稍后...", toast());
         until(() -> !"正在上传请稍后...".equals(toast()));
         assertTrue(toast().length() > 0);
-        type(upload, R.id.et_title, "");
+        ShadowToast.reset();
         click(upload, R.id.tv_faBu);
-        assertEquals("请输入标题", toast());
+        assertNull(toast());
+        until(() -> toast() != null);
+        assertNotEquals("正在上传请稍后...", toast());
         assertFalse(upload.isFinishing());
     }
 

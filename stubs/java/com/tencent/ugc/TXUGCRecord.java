@@ -37,7 +37,7 @@ public class TXUGCRecord {
             }
             if (maxDuration > 0 && total >= maxDuration) {
                 stopRecord();
-            } else {
+            } else if (isRecording) {
                 handler.postDelayed(this, 100);
             }
         }

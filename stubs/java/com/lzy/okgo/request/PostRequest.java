@@ -5,6 +5,7 @@ import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.util.LinkedHashMap;
@@ -39,7 +40,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     }
 
     @Override
-    protected okhttp3.Request.Builder build(Callback<T> callback) {
+    protected okhttp3.Request.Builder build(Callback<T> callback) throws IOException {
         RequestBody body;
         if (isMultipart || !fileParams.isEmpty()) {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -48,6 +49,10 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
             }
             for (Map.Entry<String, File> entry : fileParams.entrySet()) {
                 File file = entry.getValue();
+                if (!file.isFile()) {
+                    // a part that cannot be read would leave a half-sent request on a pooled connection
+                    throw new FileNotFoundException(file.getPath() + " (No such file or directory)");
+                }
                 String type = URLConnection.guessContentTypeFromName(file.getName());
                 MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
                 builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(mediaType, file));

@@ -39,10 +39,16 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    protected abstract okhttp3.Request.Builder build(Callback<T> callback);
+    protected abstract okhttp3.Request.Builder build(Callback<T> callback) throws IOException;
 
     public void execute(final Callback<T> callback) {
-        okhttp3.Request request = build(callback).tag(tag).build();
+        okhttp3.Request request;
+        try {
+            request = build(callback).tag(tag).build();
+        } catch (IOException e) {
+            onError(callback, e);
+            return;
+        }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
