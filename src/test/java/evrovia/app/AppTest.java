@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -84,6 +86,8 @@ public abstract class AppTest {
 
     @After
     public void closeActivities() {
+        // answers still on their way are delivered while their screens live, not into the next test
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
