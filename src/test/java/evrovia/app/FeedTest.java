@@ -140,6 +140,17 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void swipeFromLeftEdgeClosesPlayerButNotOnAuthorPage() {
+        Activity p = play(main(), R.id.rv, 0);
+        click(p, R.id.iv_head);
+        swipeRight(p);
+        assertFalse(p.isFinishing());
+        frag(p, MyWorkFragment.class).getView().findViewById(R.id.iv_back).performClick();
+        swipeRight(p);
+        assertTrue(p.isFinishing());
+    }
+
+    @Test
     public void shareCompletes() {
         loginAs("10001");
         Activity p = play(main(), R.id.rv, 0);
@@ -256,6 +267,19 @@ public class FeedTest extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dir * i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dir * 240, 0));
+    }
+
+    /** A finger drag from the left edge of the screen to its right side. */
+    private static void swipeRight(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        float y = decor.getHeight() / 2f, w = decor.getWidth();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, 2 + w * i / 10, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 2 + w * 0.8f, y, 0));
+        settle(500);
     }
 
     private static int count(Activity a, int id) {
