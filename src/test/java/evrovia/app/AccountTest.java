@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -347,14 +346,6 @@ public class AccountTest extends AppTest {
         click(a, id);
         until(() -> toast() != null);
         return toast();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String sp(String key) {
-        return (String) SPUtils.get(MyApplication.context, key, "");
     }
 
     private static boolean onHome(Activity main) {

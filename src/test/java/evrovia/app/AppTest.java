@@ -112,6 +112,14 @@ public abstract class AppTest {
         SPUtils.put(MyApplication.context, "userid", userid);
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String sp(String key) {
+        return SPUtils.get(MyApplication.context, key, "").toString();
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

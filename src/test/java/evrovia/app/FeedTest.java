@@ -286,10 +286,6 @@ public class FeedTest extends AppTest {
         return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }

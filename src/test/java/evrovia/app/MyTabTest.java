@@ -400,13 +400,4 @@ public class MyTabTest extends AppTest {
         assertEquals(checked, box(row).isChecked());
         assertEquals(label, box(row).getText().toString());
     }
-
-    private static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? "" : v.getText().toString();
-    }
-
-    private static String sp(String key) {
-        return SPUtils.get(MyApplication.context, key, "").toString();
-    }
 }

@@ -342,10 +342,6 @@ public class RecordTest extends AppTest {
         return shadowOf(((ImageView) luZhi.findViewById(R.id.iv_shanGuang)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Signs a fresh phone number up through the server's SMS login; returns its userid. */
     private String newUser() throws Exception {
         String mobile = String.format("1362%07d", System.nanoTime() % 10000000);

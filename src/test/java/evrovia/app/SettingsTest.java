@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -260,13 +259,5 @@ public class SettingsTest extends AppTest {
     private static void assertToast(Activity a, int id, String text) {
         click(a, id);
         assertEquals(text, toast());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String sp(String key) {
-        return SPUtils.get(MyApplication.context, key, "").toString();
     }
 }

@@ -270,10 +270,6 @@ public class WealthNavTest extends AppTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity a, String text) {
         return shown(a.getWindow().getDecorView(), text);
     }
