@@ -42,8 +42,9 @@ import java.util.concurrent.Executors;
  * 13800000002 / 123456 / 10002 / 880002 / 小红;
  * 13800000003 / 123456 / 10003 / 880003 / 小刚;
  * 13800000004 / 123456 / 10004 / 880004 / 小美.
- * No third-party account is bound at start. An SMS code is 6 random digits, answered as data.smscode
- * and accepted once when smscode and smscode2 both carry it; SMS login registers an unknown phone.
+ * No third-party account is bound at start. An SMS code is 6 random digits ("sent" to the phone; tests
+ * read it with smsCode), answered with an opaque token in data.smscode, and accepted once when
+ * smscode and smscode2 carry the token and the code; SMS login registers an unknown phone.
  * Published videos wait for review (VedioType=2) and are never approved here.
  */
 public class BackendServer {
@@ -63,6 +64,7 @@ public class BackendServer {
     private final Set<String> follows = new LinkedHashSet<>();
     private final Set<String> likes = new HashSet<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Set<String> signatures = new HashSet<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -341,21 +343,26 @@ public class BackendServer {
             return res("1", msg, data);
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         codes.put(mobile, code);
+        tokens.put(mobile, token);
         lastCodes.put(mobile, code);
         data.addProperty("mobile", mobile);
-        data.addProperty("smscode", code);
+        data.addProperty("smscode", token);
         return res("0", "验证码已发送", data);
     }
 
-    /** The phone (mobile or mobile2) whose issued code both smscode and smscode2 carry, or null. */
+    /**
+     * The phone (mobile or mobile2) whose issued token and typed code smscode and smscode2 carry, in
+     * either order (screens swap them), or null.
+     */
     private String checkCode(Map<String, String> p) {
         String a = p.get("smscode");
-        if (a == null || !a.equals(p.get("smscode2"))) {
-            return null;
-        }
+        String b = p.get("smscode2");
         for (String m : new String[]{p.get("mobile"), p.get("mobile2")}) {
-            if (m != null && a.equals(codes.get(m))) {
+            String code = m == null ? null : codes.get(m);
+            String token = m == null ? null : tokens.get(m);
+            if (code != null && (code.equals(a) && token.equals(b) || code.equals(b) && token.equals(a))) {
                 return m;
             }
         }

@@ -308,10 +308,10 @@ public class AccountTest extends AppTest {
 
     /** Creates an account straight on the backend (setup only). */
     private void newUser(String phone, String pw) {
-        get("plus/App_sendsms.ashx?dopost=sendmobilesms&mobile=" + phone);
-        String c = backend().smsCode(phone);
+        String token = get("plus/App_sendsms.ashx?dopost=sendmobilesms&mobile=" + phone)
+                .replaceAll(".*\"smscode\":\"(\\w+)\".*", "$1");
         assertTrue(get("v1/user/AppReg.ashx?dopost=Register&nickName=tacc&code=" + pw + "&mobile=" + phone
-                + "&smscode=" + c + "&smscode2=" + c).contains("\"code\":\"0\""));
+                + "&smscode=" + token + "&smscode2=" + backend().smsCode(phone)).contains("\"code\":\"0\""));
     }
 
     private String get(String path) {

@@ -252,11 +252,11 @@ public class MyTabTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.iv_video2).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_video3).getVisibility());
         Activity fans = open(main, R.id.ll_fenSi);
-        until(() -> "暂无粉丝".equals(text(fans, R.id.tv_vary_empty)));
+        until(() -> "暂无粉丝".equals(emptyText(fans)));
         Activity following = open(main, R.id.ll_guanZhu);
-        until(() -> "暂无关注".equals(text(following, R.id.tv_vary_empty)));
+        until(() -> "暂无关注".equals(emptyText(following)));
         Activity centre = open(main, R.id.rl_userCenter);
-        until(() -> "暂无视频".equals(text(centre, R.id.tv_vary_empty)));
+        until(() -> "暂无视频".equals(emptyText(centre)));
         // Empty name and signature are left out; an empty birthday too; 女 is stored as "2".
         String name = sp("username");
         click(centre, R.id.tv_et);
@@ -399,5 +399,11 @@ public class MyTabTest extends AppTest {
         settle(100);
         assertEquals(checked, box(row).isChecked());
         assertEquals(label, box(row).getText().toString());
+    }
+
+    /** The text of the empty view, once the list's answer has put it up. */
+    private static String emptyText(Activity a) {
+        TextView v = a.findViewById(R.id.tv_vary_empty);
+        return v == null ? "" : v.getText().toString();
     }
 }

@@ -345,9 +345,10 @@ public class RecordTest extends AppTest {
     /** Signs a fresh phone number up through the server's SMS login; returns its userid. */
     private String newUser() throws Exception {
         String mobile = String.format("1362%07d", System.nanoTime() % 10000000);
-        get("plus/App_sendsms.ashx?dopost=LoginSms&mobile=" + mobile);
+        String token = JsonParser.parseString(get("plus/App_sendsms.ashx?dopost=LoginSms&mobile=" + mobile))
+                .getAsJsonObject().getAsJsonObject("data").get("smscode").getAsString();
         String code = backend().smsCode(mobile);
-        String json = get("v1/user/AppLogin.ashx?dopost=UserLoginBySms&mobile=" + mobile + "&smscode=" + code + "&smscode2=" + code);
+        String json = get("v1/user/AppLogin.ashx?dopost=UserLoginBySms&mobile=" + mobile + "&smscode=" + token + "&smscode2=" + code);
         return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("userid").getAsString();
     }
