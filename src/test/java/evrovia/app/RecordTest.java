@@ -27,6 +27,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import evrovia.app.activity.DaiShenActivity;
@@ -230,24 +233,32 @@ public class RecordTest extends AppTest {
         click(teXiao, R.id.ll_lvJing);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MeiYanDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        click(teXiao, R.id.ll_fengMian);
-        assertEquals(View.GONE, teXiao.findViewById(R.id.rl_top).getVisibility());
-        assertEquals(View.VISIBLE, teXiao.findViewById(R.id.rl_sure).getVisibility());
         RecyclerView covers = teXiao.findViewById(R.id.rv_fengMian);
-        settle(200);
-        assertEquals(7, covers.getAdapter().getItemCount());
-        covers.getChildAt(3).performClick();
-        settle(100);
-        assertEquals(View.VISIBLE, covers.getChildAt(3).findViewById(R.id.iv_selector).getVisibility());
-        click(teXiao, R.id.tv_sure);
-        assertEquals(View.VISIBLE, teXiao.findViewById(R.id.rl_top).getVisibility());
-        assertEquals(View.GONE, teXiao.findViewById(R.id.rl_sure).getVisibility());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "evrovia").listFiles(File::isFile);
-        assertEquals(1, saved.length);
-        click(teXiao, R.id.tv_nextStep);
-        Intent intent = next(teXiao);
-        assertEquals(UploadVideoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(saved[0].getAbsolutePath(), intent.getStringExtra("coverPath"));
+        List<String> saved = new ArrayList<>();
+        // each newly saved cover is the one handed on, however the folder lists its files
+        for (int n = 1; n <= 4; n++) {
+            click(teXiao, R.id.ll_fengMian);
+            assertEquals(View.GONE, teXiao.findViewById(R.id.rl_top).getVisibility());
+            assertEquals(View.VISIBLE, teXiao.findViewById(R.id.rl_sure).getVisibility());
+            settle(200);
+            if (n == 1) {
+                assertEquals(7, covers.getAdapter().getItemCount());
+            }
+            covers.getChildAt(n + 1).performClick();
+            settle(100);
+            assertEquals(View.VISIBLE, covers.getChildAt(n + 1).findViewById(R.id.iv_selector).getVisibility());
+            click(teXiao, R.id.tv_sure);
+            assertEquals(View.VISIBLE, teXiao.findViewById(R.id.rl_top).getVisibility());
+            assertEquals(View.GONE, teXiao.findViewById(R.id.rl_sure).getVisibility());
+            File[] files = new File(Environment.getExternalStorageDirectory(), "evrovia").listFiles(File::isFile);
+            assertEquals(n, files.length);
+            String newest = Arrays.stream(files).map(File::getAbsolutePath).filter(f -> !saved.contains(f)).findFirst().get();
+            saved.add(newest);
+            click(teXiao, R.id.tv_nextStep);
+            Intent intent = next(teXiao);
+            assertEquals(UploadVideoActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(newest, intent.getStringExtra("coverPath"));
+        }
     }
 
     @Test

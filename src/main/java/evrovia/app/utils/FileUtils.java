@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -53,12 +55,19 @@ public class FileUtils {
     }
 
     /**
-     * 文件夹下所有文件的路径（不含子文件夹）
+     * 文件夹下所有文件的路径（不含子文件夹），最新保存的在前
      */
     public static List<String> getFilesAllName(String path) {
         List<String> list = new ArrayList<>();
         File[] files = new File(path).listFiles();
         if (files != null) {
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    int c = Long.compare(b.lastModified(), a.lastModified());
+                    return c != 0 ? c : b.getName().compareTo(a.getName());
+                }
+            });
             for (File file : files) {
                 if (file.isFile()) {
                     list.add(file.getAbsolutePath());
