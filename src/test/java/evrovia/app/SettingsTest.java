@@ -190,8 +190,7 @@ public class SettingsTest extends AppTest {
         Activity web = follow(set);
         assertTrue(web instanceof WebActivity);
         assertEquals("关于我们", text(web, R.id.tv_title));
-        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/about.html"));
+        assertEquals(backend().getUrl() + "/about.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import evrovia.app.R;
 import evrovia.app.base.BaseActivity;
+import evrovia.app.base.MyApplication;
 
 /**
  * 网页（banner 跳转），地址取自 "url"
@@ -24,7 +25,7 @@ public class WebActivity2 extends BaseActivity {
         WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(MyApplication.toServer(getIntent().getStringExtra("url")));
     }
 
     @Override

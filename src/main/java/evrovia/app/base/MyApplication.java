@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 全局 Context 与屏幕尺寸；初始化 OkGo 与 Glide。系统属性 evrovia.server 设置时，所有请求改发到该地址（保留路径和参数）。
+ * 全局 Context 与屏幕尺寸；初始化 OkGo 与 Glide。系统属性 evrovia.server 设置时，所有请求和网页改发到该地址（保留路径和参数，见 toServer）。
  */
 public class MyApplication extends Application {
     public static Context context;
@@ -35,24 +35,32 @@ public class MyApplication extends Application {
         windowHeight = dm.heightPixels;
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        String server = System.getProperty("evrovia.server");
-        if (server != null && server.length() > 0) {
-            final HttpUrl serverUrl = HttpUrl.get(server);
-            builder.addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request();
-                    HttpUrl url = request.url().newBuilder()
-                            .scheme(serverUrl.scheme())
-                            .host(serverUrl.host())
-                            .port(serverUrl.port())
-                            .build();
-                    return chain.proceed(request.newBuilder().url(url).build());
-                }
-            });
-        }
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                return chain.proceed(request.newBuilder().url(toServer(request.url().toString())).build());
+            }
+        });
         OkHttpClient client = builder.build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+    }
+
+    /**
+     * evrovia.server 设置时，把地址改到该服务器（保留路径和参数）；未设置或不是 http(s) 地址时原样返回。
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("evrovia.server");
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (server == null || server.length() == 0 || httpUrl == null) {
+            return url;
+        }
+        HttpUrl serverUrl = HttpUrl.get(server);
+        return httpUrl.newBuilder()
+                .scheme(serverUrl.scheme())
+                .host(serverUrl.host())
+                .port(serverUrl.port())
+                .build().toString();
     }
 }
