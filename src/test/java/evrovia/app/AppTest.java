@@ -107,6 +107,16 @@ public abstract class AppTest {
         return c.get();
     }
 
+    /** Brings a started activity back to the front, as Android does when the screen it opened closes. */
+    protected void comeBack(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().stop().restart().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in as a seed user the way the login screen stores it. */
     protected void loginAs(String userid) {
         SPUtils.put(MyApplication.context, "userid", userid);

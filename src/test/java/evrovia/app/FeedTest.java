@@ -130,11 +130,19 @@ public class FeedTest extends AppTest {
         CheckBox my = author.findViewById(R.id.tv_guanZhu_my);
         assertEquals(was, my.isChecked());
         until(() -> text(author, R.id.tv_fenShi).matches("\\d+"));
+        assertWorksOf(p, "10003");
         my.performClick();
         assertEquals(was ? "取消" : "关注", my.getText().toString());
         settle(500);
         author.findViewById(R.id.iv_back).performClick();
         assertEquals(0, pager.getCurrentItem());
+        // another author's video, then the same author page again
+        ((RecyclerView) p.findViewById(R.id.rv_play)).smoothScrollToPosition(4);
+        until(() -> text(p, R.id.tv_videoName).equals("声音的魅力"));
+        click(p, R.id.iv_head);
+        assertEquals("小美", text(author, R.id.tv_title));
+        assertWorksOf(p, "10004");
+        author.findViewById(R.id.iv_back).performClick();
         Activity again = play(main(), R.id.rv, 3);
         assertEquals(was, ((CheckBox) again.findViewById(R.id.cb_guanZhu)).isChecked());
     }
@@ -247,6 +255,14 @@ public class FeedTest extends AppTest {
 
     private static EvroViaVideoModel.DataBean item(Activity p, int pos) {
         return ((PlayVideoFragment) frag(p, PlayVideoFragment.class)).list.get(pos);
+    }
+
+    /** The author page's 视频 grid lists the three works of the given user. */
+    private static void assertWorksOf(Activity p, String userid) {
+        View author = frag(p, MyWorkFragment.class).getView();
+        until(() -> ((RecyclerView) author.findViewById(R.id.rv_video_fragment)).getChildCount() == 3);
+        ((RecyclerView) author.findViewById(R.id.rv_video_fragment)).getChildAt(0).performClick();
+        assertEquals(userid, next(p).getStringExtra("userid"));
     }
 
     private static Fragment frag(Activity a, Class<?> cls) {

@@ -105,7 +105,7 @@ public class MyTabTest extends AppTest {
     public void fansFollowBack() {
         loginAs("10001");
         MainActivity main = myTab();
-        until(() -> !text(main, R.id.tv_fenShi).isEmpty());
+        until(() -> "小明".equals(text(main, R.id.tv_userName)));
         int follows = Integer.parseInt(text(main, R.id.tv_guanZhu));
         Activity fans = open(main, R.id.ll_fenSi);
         assertEquals("我的粉丝", text(fans, R.id.tv_title));
@@ -129,7 +129,7 @@ public class MyTabTest extends AppTest {
     public void followingUnfollow() {
         loginAs("10001");
         MainActivity main = myTab();
-        until(() -> !text(main, R.id.tv_guanZhu).isEmpty());
+        until(() -> "小明".equals(text(main, R.id.tv_userName)));
         int follows = Integer.parseInt(text(main, R.id.tv_guanZhu));
         Activity list = open(main, R.id.ll_guanZhu);
         assertEquals("关注的人", text(list, R.id.tv_title));
@@ -155,7 +155,7 @@ public class MyTabTest extends AppTest {
     public void userCentresAndPlayer() {
         loginAs("10001");
         MainActivity main = myTab();
-        until(() -> !text(main, R.id.tv_fenShi).isEmpty());
+        until(() -> "小明".equals(text(main, R.id.tv_userName)));
         Activity centre = open(main, R.id.rl_userCenter);
         until(() -> "小明".equals(text(centre, R.id.tv_title)));
         assertEquals(text(main, R.id.tv_fenShi), text(centre, R.id.tv_fenShi));
@@ -188,6 +188,10 @@ public class MyTabTest extends AppTest {
         herSpeaks.getChildAt(0).performClick();
         Activity herPlayer = follow(hers);
         until(() -> "如何克服演讲紧张".equals(text(herPlayer, R.id.tv_videoName)));
+        click(herPlayer, R.id.iv_back);
+        comeBack(hers);
+        settle(300);
+        assertEquals("小美", text(hers, R.id.tv_title));
         click(hers, R.id.tv_et);
         assertEquals(EditDataActivity.class.getName(), next(hers).getComponent().getClassName());
     }
@@ -216,7 +220,9 @@ public class MyTabTest extends AppTest {
     public void editProfile() {
         signUp();
         MainActivity main = myTab();
-        Activity edit = editScreen(main);
+        Activity centre = open(main, R.id.rl_userCenter);
+        click(centre, R.id.tv_et);
+        Activity edit = follow(centre);
         assertEquals("修改资料", text(edit, R.id.tv_title));
         String name = sp("username");
         assertEquals(name, text(edit, R.id.et_mumberName));
@@ -239,6 +245,8 @@ public class MyTabTest extends AppTest {
         assertEquals("1", sp("sex"));
         assertEquals("1990-03-15", sp("birthday"));
         assertEquals("天天向上", sp("sign"));
+        comeBack(centre);
+        until(() -> "新名字".equals(text(centre, R.id.tv_title)));
         click(main, R.id.rb_home);
         click(main, R.id.rb_my);
         until(() -> "新名字".equals(text(main, R.id.tv_userName)));

@@ -15,14 +15,12 @@ import com.lzy.okgo.model.Response;
 
 import evrovia.app.R;
 import evrovia.app.base.BaseActivity;
-import evrovia.app.base.MyApplication;
 import evrovia.app.callback.JsonCallback;
 import evrovia.app.fragment.Speak_CenterFragment;
 import evrovia.app.fragment.Video_CenterFragment;
 import evrovia.app.model.IntentUseridModel;
 import evrovia.app.model.MyWorkModel;
 import evrovia.app.utils.ImageGlide;
-import evrovia.app.utils.SPUtils;
 
 /**
  * Shows a user's profile header and switches between two fragment tabs.
@@ -151,8 +149,7 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        tv_title.setText(SPUtils.get(MyApplication.context,"username","").toString());
-        ImageGlide.Circle_Image(iv_header,SPUtils.get(MyApplication.context,"face","").toString());
+        getData();
     }
     @Override
     public void onClick(View v) {
@@ -162,8 +159,8 @@ public class UserCenterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_et:
-                // Opens EditDataActivity; onRestart then reloads the saved name and avatar when
-                // this screen returns.
+                // Opens EditDataActivity; onRestart then reloads this page's user when this screen
+                // returns.
                 readyGo(this, EditDataActivity.class);
                 break;
         }

@@ -126,8 +126,6 @@ public class MyWorkFragment extends BaseFragment {
                 }
             }
         });
-        // Shows index 0 so the container has content before any radio button is tapped.
-        showFragment(0);
     }
 
     /**
@@ -224,9 +222,20 @@ public class MyWorkFragment extends BaseFragment {
             EventBus.getDefault().post(new EventbusClose("1",false));
             userName = IntentValueModel.getInstance().getUsername();
             userid = IntentValueModel.getInstance().getUserid();
-            // Speak_CenterFragment reads this id for its request, so it must be set before that
-            // child loads.
+            // Both children read this id for their requests, so they are (re)added only after it
+            // is set: the previous author's children are removed, then the checked tab is shown.
             IntentUseridModel.getInstance().setUserid(userid);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (video_centerFragment != null) {
+                transaction.remove(video_centerFragment);
+            }
+            if (speak_centerFragment != null) {
+                transaction.remove(speak_centerFragment);
+            }
+            transaction.commit();
+            video_centerFragment = null;
+            speak_centerFragment = null;
+            showFragment(((RadioGroup) view.findViewById(R.id.rg_my)).getCheckedRadioButtonId() == R.id.rb_my_video ? 1 : 0);
             String follow = IntentValueModel.getInstance().getFollow();
             tv_title.setText(userName);
             // follow must be non-null. "0" means checked and any other value means unchecked. The
