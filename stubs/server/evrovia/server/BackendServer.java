@@ -68,6 +68,7 @@ public class BackendServer {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Set<String> signatures = new HashSet<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private int xuHao = 1;
 
@@ -129,6 +130,13 @@ public class BackendServer {
         return lastCodes.get(mobile);
     }
 
+    /** For tests: the query strings of all requests received so far. */
+    public String queries() {
+        synchronized (queries) {
+            return queries.toString();
+        }
+    }
+
     /** For tests: the version the update check offers. */
     public synchronized void setVersion(String upVersion) {
         seed.getAsJsonObject("version").addProperty("upVersion", upVersion);
@@ -144,6 +152,7 @@ public class BackendServer {
                 sendFile(ex, path.substring(7));
                 return;
             }
+            queries.add(ex.getRequestURI().getRawQuery());
             Map<String, String> p = new HashMap<>();
             Map<String, Multipart.Part> files = new HashMap<>();
             readParams(ex, p, files);

@@ -45,7 +45,7 @@ public class AccountTest extends AppTest {
         Activity pw = await(reg);
         assertEquals("验证码已发送至 " + phone, text(pw, R.id.tv_sendPhone));
         type(pw, R.id.et_code_setPW, backend().smsCode(phone));
-        type(pw, R.id.et_pw, "abc12345");
+        type(pw, R.id.et_pw, "reg12345");
         click(pw, R.id.tv_nextStep);
         Activity name = follow(pw);
         type(name, R.id.et_name, "新用户");
@@ -56,13 +56,14 @@ public class AccountTest extends AppTest {
         assertFalse(SPUtils.contains(MyApplication.context, "userid"));
 
         type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_pw, "abc12345");
+        type(login, R.id.et_login_pw, "reg12345");
         click(login, R.id.tv_login);
         until(login::isFinishing);
         assertFalse(sp("userid").isEmpty());
         assertEquals(phone, sp("mobile"));
         assertEquals("新用户", sp("username"));
-        assertEquals("abc12345", sp("userpass"));
+        assertEquals("reg12345", sp("userpass"));
+        assertFalse(backend().queries().contains("reg12345"));
         assertTrue(onHome(main));
     }
 
@@ -151,6 +152,7 @@ public class AccountTest extends AppTest {
         click(login, R.id.tv_login);
         until(login::isFinishing);
         assertEquals(phone, sp("mobile"));
+        assertFalse(backend().queries().contains("new12345"));
     }
 
     @Test
@@ -264,6 +266,9 @@ public class AccountTest extends AppTest {
         assertEquals("请输入正确的手机号", tap(forgot, R.id.tv_getCode));
         assertNull(next(forgot));
         String phone = phone();
+        type(forgot, R.id.et_forgot_phone, phone);
+        assertEquals("该手机号未注册", answer(forgot, R.id.tv_getCode));
+        assertNull(next(forgot));
         newUser(phone, "old12345");
         type(forgot, R.id.et_forgot_phone, phone);
         click(forgot, R.id.tv_getCode);

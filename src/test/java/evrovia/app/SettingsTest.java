@@ -77,6 +77,7 @@ public class SettingsTest extends AppTest {
         click(login, R.id.tv_login);
         until(login::isFinishing);
         assertTrue(SPUtils.contains(MyApplication.context, "userid"));
+        assertFalse(backend().queries().contains("654321"));
     }
 
     @Test
@@ -177,6 +178,23 @@ public class SettingsTest extends AppTest {
             start(MainActivity.class);
             until(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
             assertUpdateDialog();
+        } finally {
+            backend().setVersion("1.0");
+        }
+    }
+
+    @Test
+    public void updateCheckReadsVersionPartsAsNumbers() {
+        seedLogin();
+        shadowOf(MyApplication.context.getPackageManager())
+                .getInternalMutablePackageInfo(MyApplication.context.getPackageName()).versionName = "1.9";
+        SetActivity set = openSet(start(MainActivity.class));
+        settle(500);
+        backend().setVersion("1.10");
+        try {
+            click(set, R.id.rl_checkUpdata);
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("是否升级到1.10版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
             backend().setVersion("1.0");
         }

@@ -138,4 +138,10 @@ public class BandPhoneActivity extends BaseActivity {
                     }
                 });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

@@ -69,7 +69,7 @@ public class ChangePWActivity extends BaseActivity {
 		params.put("newpass", et_pw_new.getText().toString());
 		params.put("newpass2", et_pw_newAgain.getText().toString());
 		params.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
-		OkGo.<ChangePWModel>get("https://api.example/api/v1/user/AppUserManage.ashx")
+		OkGo.<ChangePWModel>post("https://api.example/api/v1/user/AppUserManage.ashx")
 				.params(params)
 				.execute(new JsonCallback<ChangePWModel>() {
 					@Override

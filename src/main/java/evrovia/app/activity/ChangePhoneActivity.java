@@ -132,4 +132,10 @@ public class ChangePhoneActivity extends BaseActivity {
 					}
 				});
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
+	}
 }

@@ -67,10 +67,14 @@ public class ForgotPWActivity extends BaseActivity {
             OkGo.<SendCode>get("https://api.example/api/plus/App_sendsms.ashx").params(httpParams).execute(new JsonCallback<SendCode>() {
                 @Override
                 public void onSuccess(Response<SendCode> response) {
-                    startActivity(new Intent(ForgotPWActivity.this,SetNewPWActivity.class)
-                            .putExtra("mobile",et_forgot_phone.getText().toString())
-                            .putExtra("mobile_code",response.body().getData().getMobile())
-                            .putExtra("code",response.body().getData().getSmscode()));
+                    if (response.body().getCode().equals("0")) {
+                        startActivity(new Intent(ForgotPWActivity.this,SetNewPWActivity.class)
+                                .putExtra("mobile",et_forgot_phone.getText().toString())
+                                .putExtra("mobile_code",response.body().getData().getMobile())
+                                .putExtra("code",response.body().getData().getSmscode()));
+                    } else {
+                        ToastMgr.builder.display(response.body().getMsg());
+                    }
                 }
             });
         }

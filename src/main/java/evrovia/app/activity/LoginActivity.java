@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
         params.put("mobile",et_login_phone.getText().toString());
         params.put("userpass", et_login_pw.getText().toString());
         params.put("dopost", "UserLogin");
-        OkGo.<LoginModel>get("https://api.app.example/api/v1/user/AppLogin.ashx")
+        OkGo.<LoginModel>post("https://api.app.example/api/v1/user/AppLogin.ashx")
                 .params(params)
                 .execute(new JsonCallback<LoginModel>() {
                     @Override

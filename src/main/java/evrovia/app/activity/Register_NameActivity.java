@@ -68,13 +68,15 @@ public class Register_NameActivity extends BaseActivity {
         httpParams.put("code", pw);
         Log.d(TAG, "sureRegister");
 
-        OkGo.<RegisterModel>get("https://api.example/api/v1/user/AppReg.ashx").params(httpParams).execute(new JsonCallback<RegisterModel>() {
+        OkGo.<RegisterModel>post("https://api.example/api/v1/user/AppReg.ashx").params(httpParams).execute(new JsonCallback<RegisterModel>() {
             @Override
             public void onSuccess(Response<RegisterModel> response) {
                 if (response.body().getCode().equals("0")) {
                     AppManager.finishActivity(RegisterAcitivity.class);
                     AppManager.finishActivity(Register_PWActivity.class);
                     finish();
+                } else {
+                    ToastMgr.builder.display(response.body().getMsg());
                 }
             }
         });

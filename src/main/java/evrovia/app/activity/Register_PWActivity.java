@@ -104,4 +104,10 @@ public class Register_PWActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

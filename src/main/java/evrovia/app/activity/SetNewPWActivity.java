@@ -139,7 +139,7 @@ public class SetNewPWActivity extends BaseActivity {
         httpParams.put("Smscode2", et_code.getText().toString());
         httpParams.put("newpass", et_pwNew.getText().toString());
         httpParams.put("repass", et_pwNew_again.getText().toString());
-        OkGo.<FindPWModel>get("https://api.appserver.example/api/v1/user/AppLogin.ashx")
+        OkGo.<FindPWModel>post("https://api.appserver.example/api/v1/user/AppLogin.ashx")
                 .params(httpParams)
                 .execute(new JsonCallback<FindPWModel>() {
 
@@ -149,6 +149,8 @@ public class SetNewPWActivity extends BaseActivity {
                             //完成之后回到登录界面
                             AppManager.finishActivity(ForgotPWActivity.class);
                             finish();
+                        } else {
+                            ToastMgr.builder.display(response.body().getMsg());
                         }
                     }
 
@@ -161,4 +163,9 @@ public class SetNewPWActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

@@ -200,4 +200,9 @@ public class ShotMessageLogin2Activity extends BaseActivity {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

@@ -4,8 +4,13 @@ package evrovia.app.model;
 public class FindPWModel {
 
     private String code;
+    private String msg;
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }

@@ -81,8 +81,8 @@ public class CheckUpdate {
                             String AppVersionName=PackageUtil.getAppVersionName(activity.getApplicationContext());
                             // Only the first data entry is read. isUpdate is "Yes" only when
                             // UpVersion orders after the installed version name by
-                            // String.compareTo.
-                            if ((versionMode.getData().get(0).getUpVersion().compareTo(AppVersionName))>0){
+                            // PackageUtil.compareVersion.
+                            if (PackageUtil.compareVersion(versionMode.getData().get(0).getUpVersion(), AppVersionName)>0){
                                isUpdate="Yes";
                             }else {
                                 isUpdate="NO";
