@@ -12,11 +12,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import evrovia.app.activity.LoginActivity;
 import evrovia.app.activity.MainActivity;
@@ -24,6 +30,8 @@ import evrovia.app.activity.PlayVideoActivity;
 import evrovia.app.fragment.MyWorkFragment;
 import evrovia.app.fragment.PlayVideoFragment;
 import evrovia.app.model.EvroViaVideoModel;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,6 +240,57 @@ public class FeedTest extends AppTest {
         click(main, R.id.bt_retry);
         until(() -> count(main, R.id.rv) == 10);
         assertTrue(main.findViewById(R.id.srFreshLayout).isShown());
+    }
+
+    @Test
+    public void scrollingPlayerPagesChangesNoLikeOrFollow() {
+        // 10001 likes the first video; 10003 follows only 10002
+        for (String userid : new String[]{"10001", "10003"}) {
+            loginAs(userid);
+            Activity p = play(main(), R.id.rv, 0);
+            RecyclerView videos = p.findViewById(R.id.rv_play);
+            List<String> before = new ArrayList<>();
+            for (int i = 0; i <= 8; i++) {
+                before.add(item(p, i).getIsfav() + item(p, i).getFavs() + item(p, i).getFollow());
+            }
+            for (int i = 1; i <= 8; i++) {
+                videos.smoothScrollToPosition(i);
+                String title = item(p, i).getTitle();
+                until(() -> text(p, R.id.tv_videoName).equals(title));
+            }
+            settle(300);
+            for (int i = 0; i <= 8; i++) {
+                assertEquals(userid + " " + i, before.get(i), item(p, i).getIsfav() + item(p, i).getFavs() + item(p, i).getFollow());
+            }
+        }
+    }
+
+    @Test
+    public void videoFeedLoadsFailedPageOnNextPullUp() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        AtomicBoolean failed = new AtomicBoolean();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            if (url.encodedPath().endsWith("v_list.ashx") && "2".equals(url.queryParameter("page")) && !failed.getAndSet(true)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Activity main = main();
+            click(main, R.id.rb_home_video);
+            RecyclerView rv = main.findViewById(R.id.recycle_evroViaVideo);
+            until(() -> count(main, R.id.recycle_evroViaVideo) == 10);
+            rv.scrollBy(0, 100000);
+            pull(main.findViewById(R.id.sRefreshLayout), -1);
+            until(failed::get);
+            settle(300);
+            rv.scrollBy(0, 100000);
+            pull(main.findViewById(R.id.sRefreshLayout), -1);
+            until(() -> count(main, R.id.recycle_evroViaVideo) == 12);
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     private Activity main() {

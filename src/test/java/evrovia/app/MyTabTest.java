@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -194,6 +195,34 @@ public class MyTabTest extends AppTest {
         assertEquals("小美", text(hers, R.id.tv_title));
         click(hers, R.id.tv_et);
         assertEquals(EditDataActivity.class.getName(), next(hers).getComponent().getClassName());
+    }
+
+    @Test
+    public void centrePlayerKeepsLikeAfterScrollingAway() {
+        loginAs("10001");
+        Activity centre = open(myTab(), R.id.rl_userCenter);
+        RecyclerView works = centre.findViewById(R.id.rv_video_fragment);
+        until(() -> works.getChildCount() == 3);
+        works.getChildAt(0).performClick();
+        // as on a device, the player gets its own copy of the list
+        Parcel parcel = Parcel.obtain();
+        next(centre).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity player = start(CenterPlayVideoActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        until(() -> "早起跑步打卡".equals(text(player, R.id.tv_videoName)));
+        int n = Integer.parseInt(text(player, R.id.tv_dianZhan));
+        ((CheckBox) player.findViewById(R.id.cb_dianZhan)).performClick();
+        settle(500);
+        RecyclerView pages = player.findViewById(R.id.rv_centerPlay);
+        pages.smoothScrollToPosition(1);
+        until(() -> "书法练习".equals(text(player, R.id.tv_videoName)));
+        pages.smoothScrollToPosition(0);
+        until(() -> "早起跑步打卡".equals(text(player, R.id.tv_videoName)));
+        CheckBox zan = player.findViewById(R.id.cb_dianZhan);
+        assertTrue(zan.isChecked());
+        assertEquals(String.valueOf(n + 1), text(player, R.id.tv_dianZhan));
+        zan.performClick();
+        settle(500);
     }
 
     @Test

@@ -164,6 +164,8 @@ public class CenterPlayVideoActivity extends BaseActivity {
         final ImageView iv_zanTing = view.findViewById(R.id.iv_zanTing);
         iv_zanTing.setVisibility(View.GONE);
         CheckBox cb_dianZhan = view.findViewById(R.id.cb_dianZhan);
+        // A recycled page still carries the listener of the video it showed before.
+        cb_dianZhan.setOnCheckedChangeListener(null);
         if (list_data.get(position).getIsfav().equals("0")) {
             cb_dianZhan.setChecked(false);
         } else {
@@ -351,6 +353,7 @@ public class CenterPlayVideoActivity extends BaseActivity {
                                     } else {
                                         EventBus.getDefault().post(new Eventbus_CenterUpdate("2", true, position));
                                     }
+                                    list_data.get(position).setIsfav("1");
                                 } else {
                                     if (from.equals("1")) {
                                         EventBus.getDefault().post(new Eventbus_CenterUpdate("1", false, position));

@@ -274,6 +274,8 @@ public class PlayVideoFragment extends BaseFragment {
 
         iv_zanTing.setVisibility(View.GONE);
         final CheckBox cb_dianZan = (CheckBox) view.findViewById(R.id.cb_dianZhan);
+        // A recycled page still carries the listener of the video it showed before.
+        cb_dianZan.setOnCheckedChangeListener(null);
         if (SPUtils.contains(MyApplication.context, "userid")) {
             iv_dianZhan1.setVisibility(View.GONE);
             iv_zhanWei2.setVisibility(View.GONE);
@@ -295,6 +297,7 @@ public class PlayVideoFragment extends BaseFragment {
         TextView tv_videoName = (TextView) view.findViewById(R.id.tv_videoName);
         TextView tv_name_playvideo = (TextView) view.findViewById(R.id.tv_name_playvideo);
         final CheckBox cb_guanZhu = (CheckBox) view.findViewById(R.id.cb_guanZhu);
+        cb_guanZhu.setOnCheckedChangeListener(null);
         // Any exception while filling the texts, the follow box or the avatar is swallowed, so
         // playback below still starts. Fields set before the failure keep their new values.
         try {
