@@ -178,6 +178,10 @@ public class EvroViaVideoFragment extends BaseFragment {
                     public void onError(Response<EvroViaVideoModel> response) {
                         super.onError(response);
                         sRefreshLayout.finishLoadMore(false);
+                        // The failed page is asked for again on the next pull up.
+                        if (page > 1) {
+                            page--;
+                        }
                         // When items are already shown, a failure keeps them on screen and only
                         // stops the footer.
                         if (list_data.size() == 0){
