@@ -1,6 +1,7 @@
 package evrovia.app;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,10 +14,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Test;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -96,7 +101,7 @@ public class ClassroomTest extends AppTest {
     }
 
     @Test
-    public void coursePlaysLessonAndSwitchesToIntro() {
+    public void coursePlaysLessonAndSwitchesToIntro() throws Exception {
         View page = classroom();
         grid(page, R.id.ry_xueKe).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity course = follow(main);
@@ -117,6 +122,11 @@ public class ClassroomTest extends AppTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.rl_seekbar).getVisibility());
         click(course, R.id.txCloudVideoView);
         assertEquals(View.VISIBLE, course.findViewById(R.id.iv_zanTing).getVisibility());
+        // the player reports progress before it knows the stream's duration
+        Bundle progress = new Bundle();
+        progress.putInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS, 3000);
+        vodListener(course).onPlayEvent(null, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, progress);
+        assertEquals("00:03", ((TextView) course.findViewById(R.id.tv_time)).getText().toString());
 
         click(course, R.id.rb_jianJie);
         assertEquals(1, ((ViewPager) course.findViewById(R.id.viewPager)).getCurrentItem());
@@ -221,6 +231,15 @@ public class ClassroomTest extends AppTest {
         Activity detail = follow(jiNeng);
         assertEquals("编程", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         return detail;
+    }
+
+    /** The listener the course's player reports its events to. */
+    private static ITXVodPlayListener vodListener(Activity course) throws Exception {
+        Field player = FamousPlayVideoActivity.class.getDeclaredField("mVodPlayer");
+        player.setAccessible(true);
+        Field listener = TXVodPlayer.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (ITXVodPlayListener) listener.get(player.get(course));
     }
 
     private static RecyclerView grid(View root, int id) {

@@ -182,16 +182,16 @@ public class FamousPlayVideoActivity extends BaseActivity {
                 }
                 // Everything here maps milliseconds onto the bar's 0-100 scale. For example, 30000
                 // ms played of 120000 ms gives progress 25. The secondary progress shows the
-                // buffered share the same way.
+                // buffered share the same way. While the duration is still 0 both bars stay at 0.
                 if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
                     allTime = param.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
                     tv_allTime.setText(formatTimeS(allTime / 1000));
                     //获取已加载的时间
                     int cacheTime = param.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS);
-                    seekBar.setSecondaryProgress(cacheTime * 100 / allTime);
+                    seekBar.setSecondaryProgress(allTime > 0 ? cacheTime * 100 / allTime : 0);
                     progress_ms = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
                     Log.d(TAG, "onPlayEvent: " + progress_ms);
-                    seekBar.setProgress(progress_ms * 100 / allTime);
+                    seekBar.setProgress(allTime > 0 ? progress_ms * 100 / allTime : 0);
                     tv_time.setText(formatTimeS(progress_ms / 1000));
                 }
                 // A playback error is recognised by the text of the event bundle, not by an event
