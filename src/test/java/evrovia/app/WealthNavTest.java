@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,7 @@ import evrovia.app.activity.ShakeRedPackageActivity;
 import evrovia.app.activity.WealthCenterActivity;
 import evrovia.app.activity.zhuanZhangHistoryActivity;
 import evrovia.app.base.MyApplication;
+import evrovia.app.fragment.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,6 +187,30 @@ public class WealthNavTest extends AppTest {
         assertTrue(shown(m, "演说力"));
         assertFalse(shown(m, "财富中心"));
         assertSame(home, m.findViewById(R.id.viewpager_home));
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() {
+        loginAs("10001");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            click(c.get(), R.id.rb_guanzhe);
+            MainActivity m = c.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(m, "暂无关注的演说"));
+            click(m, R.id.rb_home);
+            assertTrue(shown(m, "演说力"));
+            assertFalse(shown(m, "暂无关注的演说"));
+            until(() -> ((RecyclerView) m.findViewById(R.id.rv)).getAdapter().getItemCount() == 10);
+            assertTrue(m.findViewById(R.id.rv).isShown());
+            int homes = 0;
+            for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+                homes += f instanceof HomeFragment ? 1 : 0;
+            }
+            assertEquals(1, homes);
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -39,7 +39,8 @@ public class MainActivity extends BaseActivity {
 
     private static final String TAG = "MainActivity";
     /**
-     * These tags are only passed to add(); nothing in this class looks fragments up by tag.
+     * These tags are passed to add(); onCreate looks them up to take back the fragments that the
+     * manager restored.
      */
     private String tag0 = "HomeFragment";
     private String tag1 = "guanZhuFragment";
@@ -61,7 +62,13 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
         fManager = getSupportFragmentManager();
-        // Home is added before iniView attaches the tab listener, so no checked-change callback
+        // After a rotation or a restore the manager already holds the tabs it had; they are reused.
+        homeFragment = (HomeFragment) fManager.findFragmentByTag(tag0);
+        guanZhuFragment = (GuanZhuFragment) fManager.findFragmentByTag(tag1);
+        videoFragment = (VideoFragment) fManager.findFragmentByTag(tag2);
+        messageFragment = (MessageFragment) fManager.findFragmentByTag(tag3);
+        myFragment = (MyFragment) fManager.findFragmentByTag(tag4);
+        // Home is shown before iniView attaches the tab listener, so no checked-change callback
         // runs for it.
         showFragment(0);
         iniView();
