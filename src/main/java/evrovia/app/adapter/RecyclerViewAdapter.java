@@ -56,10 +56,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         ImageGlide.Circle_Image(viewHolder.iv_head, list.get(i).getFace());
         // Target cover width is half the window. For example, a windowWidth of 1080 gives 540 px.
         final int screenWidth = MyApplication.windowWidth / 2;
+        // A bitmap request this row made for an earlier item is cancelled, so it cannot size the row.
+        Glide.with(context).clear(viewHolder.target);
         // Without a stored width, the cover size comes from the decoded bitmap. Otherwise it comes
         // from getWidth() and getHeight().
         if (list.get(i).getWidth() == null || list.get(i).getWidth().equals("")) {
-            Glide.with(context)
+            viewHolder.target = Glide.with(context)
                     .asBitmap()
                     .load(list.get(i).getWapimg())
                     .into(new SimpleTarget<Bitmap>() {
@@ -106,6 +108,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv_recycle, iv_head;
         private TextView tv_watch, tv_name, tv_title;
+        private SimpleTarget<Bitmap> target;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -122,7 +125,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // One listener serves all rows, so the row's position is looked up from the clicked view
         // at click time.
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-        if (onItemClickListener != null) {
+        if (onItemClickListener != null && childAdapterPosition != RecyclerView.NO_POSITION) {
             onItemClickListener.onItemClick(view, childAdapterPosition, list.get(childAdapterPosition).getVideourl());
         }
     }
