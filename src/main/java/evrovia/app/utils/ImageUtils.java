@@ -130,16 +130,16 @@ public class ImageUtils {
     }
 
     /**
-     * Returns 130 px on a 1080-wide design scaled to the window, e.g. 173 at 1440.
+     * Returns left px on a 1080-wide design scaled to the window, e.g. 130 gives 173 at 1440.
      */
     public static int with(int left) {
-        return 130*MyApplication.windowWidth/1080;
+        return left*MyApplication.windowWidth/1080;
 
     }
 
     public static void remeasure(View view, int left, int bottom, int goods_num_margin, double width) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.width = (MyApplication.windowWidth-(left-1)*-goods_num_margin)/left;
+        lp.width = (MyApplication.windowWidth-(left-1)*goods_num_margin)/left;
         lp.height = (int) (MyApplication.windowHeight * (width / 1920));
         view.setLayoutParams(lp);
     }
@@ -150,12 +150,13 @@ public class ImageUtils {
         // 获取屏幕
         View dView = activity.getWindow().getDecorView();
         // The cache must be enabled and built before getDrawingCache, otherwise it can return
-        // null. The bitmap belongs to the view's cache, so copy it to keep it.
+        // null. The bitmap belongs to the view's cache, so a copy of it is returned.
         dView.setDrawingCacheEnabled(true);
         dView.buildDrawingCache();
         Bitmap bmp = dView.getDrawingCache();
         // The toast shows only when a bitmap was obtained. A null result is returned as is.
         if (bmp != null) {
+            bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
             bmp.setHasAlpha(false);
             bmp.prepareToDraw();
             ToastMgr.builder.display("保存成功");
