@@ -76,6 +76,9 @@ public class ClassfyDetailActivity extends BaseActivity {
 					public void onError(Response<ClassifyDetailModel> response) {
 						super.onError(response);
 						smRefresh.finishLoadMore();
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 	}
