@@ -16,10 +16,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.tencent.ugc.TXUGCRecord;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import evrovia.app.dialog.LuZhiDialog;
 import evrovia.app.dialog.MeiYanDialog;
 import evrovia.app.dialog.QuitLuZhiDialog;
 import evrovia.app.dialog.SoundDialog;
+import evrovia.app.fragment.VideoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,6 +169,19 @@ public class RecordTest extends AppTest {
         assertEquals(View.VISIBLE, luZhi.findViewById(R.id.iv_sure).getVisibility());
         pass(1000);
         near(5000, progress(luZhi));
+        // from the pause the countdown resumes the recording, and the next tap pauses it again
+        int before = progress(luZhi);
+        click(luZhi, R.id.ll_jiShi);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
+        until(() -> digits.getVisibility() == View.VISIBLE);
+        until(() -> digits.getVisibility() == View.GONE);
+        pass(1000);
+        click(luZhi, R.id.tv_luZhi);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        int paused = progress(luZhi);
+        assertTrue(paused >= before + 900);
+        pass(1000);
+        assertEquals(paused, progress(luZhi));
     }
 
     @Test
@@ -204,6 +221,10 @@ public class RecordTest extends AppTest {
         File draft = new File(Environment.getExternalStorageDirectory(), "evrovia/caogao/"
                 + new File(upload.getIntent().getStringExtra("url")).getName());
         assertTrue(draft.length() > 0);
+        type(upload, R.id.et_title, " ");
+        click(upload, R.id.tv_faBu);
+        until(() -> "请输入标题并上传视频".equals(toast()));
+        assertEquals(View.GONE, upload.findViewById(R.id.ll_progress).getVisibility());
         type(upload, R.id.et_title, "第一次拍的视频");
         click(upload, R.id.tv_faBu);
         until(upload::isFinishing);
@@ -234,6 +255,13 @@ public class RecordTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MeiYanDialog);
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView covers = teXiao.findViewById(R.id.rv_fengMian);
+        // a cover picked and not confirmed is not saved, so the given cover goes on
+        click(teXiao, R.id.ll_fengMian);
+        settle(200);
+        covers.getChildAt(1).performClick();
+        click(teXiao, R.id.tv_cancle);
+        click(teXiao, R.id.tv_nextStep);
+        assertNull(next(teXiao).getStringExtra("coverPath"));
         List<String> saved = new ArrayList<>();
         // each newly saved cover is the one handed on, however the folder lists its files
         for (int n = 1; n <= 4; n++) {
@@ -241,9 +269,7 @@ public class RecordTest extends AppTest {
             assertEquals(View.GONE, teXiao.findViewById(R.id.rl_top).getVisibility());
             assertEquals(View.VISIBLE, teXiao.findViewById(R.id.rl_sure).getVisibility());
             settle(200);
-            if (n == 1) {
-                assertEquals(7, covers.getAdapter().getItemCount());
-            }
+            assertEquals(7, covers.getAdapter().getItemCount());
             covers.getChildAt(n + 1).performClick();
             settle(100);
             assertEquals(View.VISIBLE, covers.getChildAt(n + 1).findViewById(R.id.iv_selector).getVisibility());
@@ -300,6 +326,41 @@ public class RecordTest extends AppTest {
         until(() -> toast() != null);
         assertNotEquals("正在上传请稍后...", toast());
         assertFalse(upload.isFinishing());
+        System.setProperty("evrovia.server", "http://127.0.0.1:1");
+        click(upload, R.id.tv_faBu);
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle(100);
+        server();
+        ShadowToast.reset();
+        click(upload, R.id.tv_faBu);
+        assertNull(toast());
+    }
+
+    @Test
+    public void recordInTab() {
+        loginAs("10003");
+        main = start(MainActivity.class);
+        VideoFragment tab = new VideoFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.ll_container, tab).commitNow();
+        click(main, R.id.tv_luZhi);
+        settle(1500);
+        click(main, R.id.tv_luZhi);
+        click(main, R.id.tv_luZhi);
+        View sure = main.findViewById(R.id.iv_sure);
+        for (int t = 0; t < 8000 && sure.getVisibility() != View.VISIBLE; t += 100) {
+            settle(100);
+        }
+        assertEquals(View.VISIBLE, sure.getVisibility());
+        // leaving the tab ends the tick thread and the recording
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        long ticks = ticks();
+        settle(1500);
+        assertEquals(ticks, ticks());
+        assertEquals(0, TXUGCRecord.getInstance(main).startRecord());
+    }
+
+    private static long ticks() {
+        return ShadowLog.getLogsForTag("VideoFragment").stream().filter(l -> l.msg.startsWith("run:")).count();
     }
 
     private Activity openRecorder(String userid) {

@@ -83,6 +83,10 @@ public class TXVideoEditer {
         endTime = -1;
     }
 
+    public void release() {
+        stopPlay();
+    }
+
     public void setVideoVolume(float volume) {
     }
 

@@ -286,8 +286,8 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
                 } else {
                     mTXCameraRecord.switchCamera(true);//切换摄像头
                     isFront = true;
-                    // Only the icon is reset when returning to the front camera; isTorch keeps its
-                    // last value.
+                    // The torch is off with the front camera, so its state and icon reset.
+                    isTorch = false;
                     iv_shanGuang.setImageDrawable(getResources().getDrawable(R.drawable.shanguang));
                 }
                 break;
@@ -392,7 +392,6 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
         if (i == 0) {
             isStart = true;
             Log.d(TAG, "startLuZhi: " + videoFilePath1 + "/" + coverPath);
-            mTXCameraRecord.startRecord();//开始录制
             rg_suDu.setVisibility(View.GONE);
 
             iv_sure.setVisibility(View.GONE);
@@ -406,7 +405,7 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
     private boolean isOpenSuDu = true;//控制速度是否开启
     /**
      * Runs on the main thread; each message with what 0 shows the current num, and once num
-     * reaches 0 recording starts.
+     * reaches 0 recording starts, or resumes if it was paused.
      */
     private Handler mhandler = new Handler() {
         @Override
@@ -426,7 +425,11 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
                     tv_animotion.startAnimation(animationSet);
                 } else {
                     tv_animotion.setVisibility(View.GONE);
-                    startLuZhi();
+                    if (isStop) {
+                        goOnLuZhi();
+                    } else {
+                        startLuZhi();
+                    }
                 }
             }
         }
@@ -524,10 +527,13 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering stops events reaching a destroyed activity; the preview is stopped because
-        // the recorder instance is shared.
+        // Unregistering stops events reaching a destroyed activity; the preview is stopped and the
+        // listener dropped because the recorder instance is shared.
         EventBus.getDefault().unregister(this);
         mTXCameraRecord.stopCameraPreview();
+        mTXCameraRecord.setVideoRecordListener(null);
+        num = -1;//结束倒计时
+        mhandler.removeMessages(0);
     }
 
     @Override
@@ -539,7 +545,8 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -136,7 +136,8 @@ public class UploadVideoActivity extends BaseActivity {
         }
     }
     /**
-     * Step one: the signature request. A non-"0" code re-enables the publish button.
+     * Step one: the signature request. A non-"0" code, a missing signature or a failed request
+     * re-enables the publish button.
      */
     private void faBu() {
         HttpParams params = new HttpParams();
@@ -145,13 +146,17 @@ public class UploadVideoActivity extends BaseActivity {
                 .execute(new JsonCallback<GetSignModel>() {
                     @Override
                     public void onSuccess(Response<GetSignModel> response) {
-                        if (response.body().getCode().equals("0")){
-                            if (response.body().getSignature()!=null){
-                                uploadVideo(response.body().getSignature());
-                            }
+                        if (response.body().getCode().equals("0") && response.body().getSignature()!=null){
+                            uploadVideo(response.body().getSignature());
                         }else {
                             unableClick=false;
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<GetSignModel> response) {
+                        super.onError(response);
+                        unableClick=false;
                     }
                 });
     }
@@ -187,6 +192,7 @@ public class UploadVideoActivity extends BaseActivity {
                     uploadURL(result.coverURL,result.videoURL,result.videoId);
                 } else {
                     unableClick=false;
+                    ll_progress.setVisibility(View.GONE);
                     ToastMgr.builder.display(result.descMsg);
                 }
             }
@@ -211,7 +217,7 @@ public class UploadVideoActivity extends BaseActivity {
                 .execute(new JsonCallback<UploadSuccessModel>() {
                     @Override
                     public void onSuccess(Response<UploadSuccessModel> response) {
-                        // The flag is not cleared here because this screen finishes anyway.
+                        // On success the flag is not cleared because this screen finishes anyway.
                         if (response.body().getCode().equals("0")){
                             ll_progress.setVisibility(View.GONE);
                             ToastMgr.builder.display(response.body().getMsg());
@@ -219,7 +225,19 @@ public class UploadVideoActivity extends BaseActivity {
                             //用于退出录制页面的
                             AppManager.finishActivity(VideoTeXiaoActivity.class);
                             finish();
+                        }else {
+                            unableClick=false;
+                            ll_progress.setVisibility(View.GONE);
+                            ToastMgr.builder.display(response.body().getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<UploadSuccessModel> response) {
+                        super.onError(response);
+                        unableClick=false;
+                        ll_progress.setVisibility(View.GONE);
+                        ToastMgr.builder.display("发布失败");
                     }
                 });
     }

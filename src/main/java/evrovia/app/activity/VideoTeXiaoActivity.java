@@ -56,6 +56,7 @@ public class VideoTeXiaoActivity extends BaseActivity {
     private String url;
     private String coverPath;
     private Bitmap bitmap_fengMian;
+    private boolean isBaoCun;//封面已存到 evrovia 目录
     private TXVideoEditConstants.TXVideoInfo info;
     private TXVideoEditConstants.TXPreviewParam parm2;
     private FengMianAdapter fengMianAdapter;
@@ -148,7 +149,7 @@ public class VideoTeXiaoActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_nextStep:
-                if (bitmap_fengMian != null) {
+                if (isBaoCun) {
                     List<String> filesAllName = FileUtils.getFilesAllName(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "evrovia");
                     coverPath = filesAllName.get(0);
                 }
@@ -181,8 +182,8 @@ public class VideoTeXiaoActivity extends BaseActivity {
                 break;
 
             case R.id.tv_sure://确定视频封面
-                if (bitmap_fengMian != null) {
-                    FileUtils.saveImageToGallery(this, bitmap_fengMian);
+                if (bitmap_fengMian != null && FileUtils.saveImageToGallery(this, bitmap_fengMian)) {
+                    isBaoCun = true;
                 }
                 ViewCompat.animate(framlayout).scaleX(1).scaleY(1).translationZ(1).start();
                 txVideoEditer.resumePlay();
@@ -207,7 +208,9 @@ public class VideoTeXiaoActivity extends BaseActivity {
         int cellHeight = MyApplication.windowHeight * cellWidth / MyApplication.windowWidth;
         ll_fengMianImag.setVisibility(View.VISIBLE);
         Log.d(TAG, "selectorFengMian: " + cellWidth + "/" + cellHeight);
-        txVideoEditer.getThumbnail(7, 100, 130, false, mThumbnailListener);
+        if (list_fengMian.isEmpty()) {//缩略图只取一次
+            txVideoEditer.getThumbnail(7, 100, 130, false, mThumbnailListener);
+        }
         LinearLayoutManager manager = new LinearLayoutManager(VideoTeXiaoActivity.this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_fengMian.setLayoutManager(manager);
@@ -262,6 +265,7 @@ public class VideoTeXiaoActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (txVideoEditer != null) {
             txVideoEditer.stopPlay();
+            txVideoEditer.release();
         }
     }
 }

@@ -49,14 +49,14 @@ public class VideoFragment extends BaseFragment implements TXRecordCommon.ITXVid
 
     /**
      * Handler() binds to the looper of the thread that creates this fragment, so luZhiTime is
-     * changed only in handleMessage, never on the tick thread.
+     * changed only in handleMessage, never on the tick thread. Ticks while paused are not counted.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0){
+            if (msg.what == 0 && !isStop){
                 luZhiTime += 1;
                 Log.d(TAG, "handleMessage: " + luZhiTime);
                 // Each message is one second from the tick thread, so 5 ticks line up with
@@ -116,8 +116,8 @@ public class VideoFragment extends BaseFragment implements TXRecordCommon.ITXVid
             @Override
             public void run() {
                 try {
-                    // The catch is outside the loop, so any interrupt ends ticking for good and
-                    // luZhiTime keeps its last value.
+                    // The catch is outside the loop, so the interrupt on confirm or destroy ends
+                    // ticking for good and luZhiTime keeps its last value.
                     while (true){
                         Thread.sleep(1000);
                         mHandler.sendEmptyMessage(0);
@@ -157,20 +157,15 @@ public class VideoFragment extends BaseFragment implements TXRecordCommon.ITXVid
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
-            // Not started, start; started and running, pause; started and paused, call startRecord
-            // again to resume.
+            // Not started, start; started and running, pause; started and paused, resume.
             case R.id.tv_luZhi:
                 if (isStart){
                     if (isStop){
-                        mTXCameraRecord.startRecord();
+                        mTXCameraRecord.resumeRecord();
                         isStop = false;
-                        // This interrupt ends the tick loop, so seconds after the first pause or
-                        // resume are not counted.
-                        thread.interrupt();
                     }else {
                         mTXCameraRecord.pauseRecord();
                         isStop = true;
-                        thread.interrupt();
                         iv_daoju.setVisibility(View.VISIBLE);
                     }
                 }else {
@@ -193,6 +188,7 @@ public class VideoFragment extends BaseFragment implements TXRecordCommon.ITXVid
                 // Stopped before the length check, so a tap under 5 ticks still ends the recording
                 // and only shows the toast.
                 mTXCameraRecord.stopRecord();
+                thread.interrupt();
                 if(luZhiTime < 5){
                     ToastMgr.builder.display("时间太短了，在录制一会吧~");
                 }else {
@@ -200,5 +196,14 @@ public class VideoFragment extends BaseFragment implements TXRecordCommon.ITXVid
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The recorder is shared, so its preview and listener are let go here.
+        thread.interrupt();
+        mTXCameraRecord.stopCameraPreview();
+        mTXCameraRecord.setVideoRecordListener(null);
     }
 }
