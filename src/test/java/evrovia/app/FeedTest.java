@@ -144,6 +144,10 @@ public class FeedTest extends AppTest {
         settle(500);
         author.findViewById(R.id.iv_back).performClick();
         assertEquals(0, pager.getCurrentItem());
+        // the same author page again changes no follow by itself
+        click(p, R.id.iv_head);
+        settle(500);
+        author.findViewById(R.id.iv_back).performClick();
         // another author's video, then the same author page again
         ((RecyclerView) p.findViewById(R.id.rv_play)).smoothScrollToPosition(4);
         until(() -> text(p, R.id.tv_videoName).equals("声音的魅力"));

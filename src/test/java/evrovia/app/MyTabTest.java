@@ -19,17 +19,34 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import evrovia.app.activity.CenterPlayVideoActivity;
 import evrovia.app.activity.EditDataActivity;
@@ -38,6 +55,7 @@ import evrovia.app.activity.ShotMessageLoginActivity;
 import evrovia.app.activity.UserCenterActivity;
 import evrovia.app.base.MyApplication;
 import evrovia.app.fragment.MyFragment;
+import evrovia.app.fragment.Video_CenterFragment;
 import evrovia.app.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +87,31 @@ public class MyTabTest extends AppTest {
             ImageView cover = main.findViewById(id);
             assertEquals(View.VISIBLE, cover.getVisibility());
             until(() -> cover.getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void leaveBeforeWorksArrive() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        CountDownLatch left = new CountDownLatch(1);
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            try {
+                left.await("5".equals(chain.request().url().queryParameter("limit")) ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            loginAs("10001");
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            click(c.get(), R.id.rb_my);
+            c.pause().stop().destroy();
+            left.countDown();
+            until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            settle(200);
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
         }
     }
 
@@ -223,6 +266,71 @@ public class MyTabTest extends AppTest {
         assertEquals(String.valueOf(n + 1), text(player, R.id.tv_dianZhan));
         zan.performClick();
         settle(500);
+    }
+
+    @Test
+    public void centreRecreatedKeepsOneGrid() {
+        loginAs("10001");
+        ActivityController<UserCenterActivity> c = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent().putExtra("userid", "10001")).setup();
+        until(() -> count(c.get().findViewById(R.id.rv_video_fragment)) == 3);
+        c.recreate();
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle(200);
+        int grids = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            grids += f instanceof Video_CenterFragment ? 1 : 0;
+        }
+        c.pause().stop().destroy();
+        assertEquals(1, grids);
+    }
+
+    @Test
+    public void centreLoadMoreFailureKeepsGridAndPage() {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        // the first page of each grid comes back full (20), the first page 2 asked for fails
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            if (!"20".equals(url.queryParameter("limit"))) {
+                return chain.proceed(chain.request());
+            }
+            String page = url.pathSegments().get(url.pathSize() - 1) + url.queryParameter("page");
+            asked.add(page);
+            if (page.endsWith("2") && asked.indexOf(page) == asked.size() - 1) {
+                throw new IOException("网络断开");
+            }
+            okhttp3.Response r = chain.proceed(chain.request());
+            JsonObject o = new JsonParser().parse(r.body().string()).getAsJsonObject();
+            while (page.endsWith("1") && o.getAsJsonArray("data").size() < 20) {
+                o.getAsJsonArray("data").add(o.getAsJsonArray("data").get(0));
+            }
+            return r.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), o.toString())).build();
+        }).build());
+        try {
+            loginAs("10001");
+            Activity centre = open(myTab(), R.id.rl_userCenter);
+            loadMoreTwice(centre, R.id.rv_video_fragment, R.id.sRefreshLayout);
+            click(centre, R.id.rb_my_video);
+            loadMoreTwice(centre, R.id.rv_speak_center, R.id.sRefreshLayout_center);
+            assertEquals("[v_list.ashx1, v_list.ashx2, v_list.ashx2, nl_list.ashx1, nl_list.ashx2, nl_list.ashx2]",
+                    asked.toString());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+    }
+
+    /** Pulls up at the end of a full grid twice: the first load-more fails and leaves the grid shown. */
+    private static void loadMoreTwice(Activity a, int rv, int layout) {
+        RecyclerView grid = a.findViewById(rv);
+        until(() -> count(grid) == 20);
+        for (int i = 0; i < 2; i++) {
+            grid.scrollToPosition(count(grid) - 1);
+            settle(200);
+            pullUp(a.findViewById(layout));
+            settle(300);
+            assertTrue(grid.isShown());
+        }
     }
 
     @Test

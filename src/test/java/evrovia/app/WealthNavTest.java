@@ -5,19 +5,19 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -144,6 +145,29 @@ public class WealthNavTest extends AppTest {
         settle(500);
         assertEquals(List.of("1"), asked);
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferPageAskedAgainAfterFailure() {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("ajax_zhuanzhang.ashx")
+                    && asked.add(chain.request().url().queryParameter("page")) && asked.size() == 1) {
+                throw new IOException("网络断开");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Activity a = ledger(R.id.rl_zhuanZhang, zhuanZhangHistoryActivity.class, "转账记录");
+            until(() -> asked.size() == 1);
+            settle(200);
+            pullUp(a.findViewById(R.id.sRefreshLayout));
+            list(a, R.id.rv_zhuanZhang, 2);
+            assertEquals(List.of("0", "0"), asked);
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     @Test
@@ -320,15 +344,5 @@ public class WealthNavTest extends AppTest {
     private static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static void pullUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 400, 0));
-        for (int y = 350; y >= 100; y -= 50) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 100, 0));
     }
 }

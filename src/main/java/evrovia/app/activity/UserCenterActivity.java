@@ -47,6 +47,9 @@ public class UserCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center);
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored both fragments under their tags.
+        video_centerFragment = (Video_CenterFragment) fragmentManager.findFragmentByTag(tag0);
+        speak_centerFragment = (Speak_CenterFragment) fragmentManager.findFragmentByTag(tag1);
         if (getIntent().getStringExtra("userid")!=null){
             userid=getIntent().getStringExtra("userid");
             IntentUseridModel.getInstance().setUserid(userid);

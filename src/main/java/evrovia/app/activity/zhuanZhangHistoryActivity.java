@@ -33,7 +33,8 @@ public class zhuanZhangHistoryActivity extends BaseActivity {
     private ZhuanZhangHistoryAdapter adapter;
     private List<ZhuanZhangModel.ListsBean> list_data = new ArrayList<>();
     /**
-     * Zero-based page index, advanced by one on each load-more before the request is sent.
+     * Zero-based page index, advanced by one on each load-more before the request is sent and
+     * stepped back when that request fails.
      */
     private int page = 0;
     private SmartRefreshLayout sRefreshLayout;
@@ -72,6 +73,13 @@ public class zhuanZhangHistoryActivity extends BaseActivity {
                         if (response.body().getLists().size() < 20) {
                             sRefreshLayout.setEnableLoadMore(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<ZhuanZhangModel> response) {
+                        super.onError(response);
+                        // the page that failed is asked for again on the next load-more
+                        page--;
                     }
                 });
 

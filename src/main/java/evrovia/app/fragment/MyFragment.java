@@ -90,7 +90,8 @@ public class MyFragment extends BaseFragment {
         OkGo.<EvroViaVideoModel>get("https://app.example/api/v1/shortv/v_list.ashx").params(params1).execute(new JsonCallback<EvroViaVideoModel>() {
             @Override
             public void onSuccess(Response<EvroViaVideoModel> response) {
-                if (response.body() != null) {
+                // getActivity() is null once the user has left and the fragment is detached.
+                if (response.body() != null && getActivity() != null) {
                     if (response.body().getCode().equals("0")) {
                         //最多显示前三个作品的封面
                         if (response.body().getData() != null) {

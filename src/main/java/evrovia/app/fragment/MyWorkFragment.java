@@ -51,6 +51,11 @@ public class MyWorkFragment extends BaseFragment {
     private TextView tv_title;
     private ImageView iv_back;
     public MyOnClickListener myOnClickListener;
+    /**
+     * True while setUserVisibleHint restores the stored follow state, so that restoring sends no
+     * request.
+     */
+    private boolean isHuiFu;
 
 
     @Override
@@ -72,7 +77,11 @@ public class MyWorkFragment extends BaseFragment {
 
     private void initView() {
 
-        fragmentManager = getActivity().getSupportFragmentManager();
+        // The children live in this fragment's own rl_container, so this fragment's child manager
+        // holds them and restores them with it; the restored ones are taken up by their tags.
+        fragmentManager = getChildFragmentManager();
+        video_centerFragment = (Video_CenterFragment) fragmentManager.findFragmentByTag(tag0);
+        speak_centerFragment = (Speak_CenterFragment) fragmentManager.findFragmentByTag(tag1);
         RadioGroup rg_my = view.findViewById(R.id.rg_my);
         RadioButton rb_shipin = (RadioButton) view.findViewById(R.id.rb_my_shipin);
         RadioButton rb_video = (RadioButton) view.findViewById(R.id.rb_my_video);
@@ -83,12 +92,14 @@ public class MyWorkFragment extends BaseFragment {
         iv_back = (ImageView) view.findViewById(R.id.iv_back);
         tv_guanZhu_my = (CheckBox) view.findViewById(R.id.tv_guanZhu_my);
 
-        // This fires whenever the checked state changes, including the setChecked calls in
-        // setUserVisibleHint, so restoring the state there also sends a request. Checked sends "2"
-        // and unchecked sends "1".
+        // This fires whenever the checked state changes; the setChecked calls in setUserVisibleHint
+        // only restore the stored state and send nothing. Checked sends "2" and unchecked sends "1".
         tv_guanZhu_my.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isHuiFu) {
+                    return;
+                }
                 if (isChecked) {
                     tv_guanZhu_my.setText("关注");
                     guanZhu("2");
@@ -240,6 +251,7 @@ public class MyWorkFragment extends BaseFragment {
             tv_title.setText(userName);
             // follow must be non-null. "0" means checked and any other value means unchecked. The
             // text set afterwards matches what the listener sets.
+            isHuiFu = true;
             if (follow.equals("0")) {
                 tv_guanZhu_my.setChecked(true);
                 tv_guanZhu_my.setText("关注");
@@ -247,6 +259,7 @@ public class MyWorkFragment extends BaseFragment {
                 tv_guanZhu_my.setChecked(false);
                 tv_guanZhu_my.setText("取消");
             }
+            isHuiFu = false;
             Log.d(TAG, "IntentValueModel:vid " + vid + userName);
             getData();
         }

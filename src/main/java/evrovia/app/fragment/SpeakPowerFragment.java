@@ -111,7 +111,7 @@ public class SpeakPowerFragment extends BaseFragment {
         srFreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page advances before the request is sent, and onError does not change it back.
+                // page advances before the request is sent, and onError steps it back.
                 page++;
                 getData(list.size());
                 srFreshLayout.finishLoadMore();
@@ -183,6 +183,10 @@ public class SpeakPowerFragment extends BaseFragment {
                         // load-more keeps the existing items visible.
                         if (list.size()==0){
                             mVaryViewHelper.showErrorView();
+                        }
+                        // a failed load-more asks for the same page next time
+                        if (page > 1) {
+                            page--;
                         }
 
                     }

@@ -134,7 +134,13 @@ public class Speak_CenterFragment extends BaseFragment {
                     @Override
                     public void onError(Response<EvroViaVideoModel> response) {
                         super.onError(response);
-                        mVaryViewHelper.showErrorView();
+                        // A failed load-more keeps the loaded videos and asks for the same page
+                        // next time.
+                        if (list_data.size() == 0) {
+                            mVaryViewHelper.showErrorView();
+                        } else {
+                            page--;
+                        }
                     }
 
 

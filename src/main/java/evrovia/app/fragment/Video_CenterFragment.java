@@ -68,8 +68,8 @@ public class Video_CenterFragment extends BaseFragment {
         sRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request, and the current size becomes the insert
-                // start: with 20 items loaded, page 2 inserts at 20..39.
+                // page is advanced before the request (onError steps it back), and the current
+                // size becomes the insert start: with 20 items loaded, page 2 inserts at 20..39.
                 page ++;
                 getData(list_data.size());
                 // Ends the load-more animation at once without waiting for the response; a
@@ -142,7 +142,13 @@ public class Video_CenterFragment extends BaseFragment {
                     @Override
                     public void onError(Response<EvroViaVideoModel> response) {
                         super.onError(response);
-                        mVaryViewHelper.showErrorView();
+                        // A failed load-more keeps the loaded videos and asks for the same page
+                        // next time.
+                        if (list_data.size() == 0) {
+                            mVaryViewHelper.showErrorView();
+                        } else {
+                            page--;
+                        }
                     }
                 });
     }
