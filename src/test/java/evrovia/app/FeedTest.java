@@ -63,6 +63,33 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void speechFeedAsksFailedPageAgain() {
+        AtomicBoolean failed = new AtomicBoolean();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("nl_list.ashx")
+                    && "2".equals(chain.request().url().queryParameter("page")) && !failed.getAndSet(true)) {
+                throw new IOException("网络断开");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Activity main = main();
+            RecyclerView rv = main.findViewById(R.id.rv);
+            for (int i = 0; i < 2; i++) {
+                rv.scrollBy(0, 100000);
+                settle(200);
+                pullUp(main.findViewById(R.id.srFreshLayout));
+                settle(300);
+            }
+            assertTrue(failed.get());
+            until(() -> count(main, R.id.rv) == 12);
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+    }
+
+    @Test
     public void videoFeedOpensPlayer() {
         Activity main = main();
         click(main, R.id.rb_home_video);
