@@ -96,7 +96,8 @@ public class MyTabTest extends AppTest {
         CountDownLatch left = new CountDownLatch(1);
         OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
             try {
-                left.await("5".equals(chain.request().url().queryParameter("limit")) ? 10 : 0, TimeUnit.SECONDS);
+                left.await("5".equals(chain.request().url().queryParameter("limit"))
+                        || "GetUserCenter".equals(chain.request().url().queryParameter("dopost")) ? 10 : 0, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }

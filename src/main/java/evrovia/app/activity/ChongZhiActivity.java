@@ -80,6 +80,12 @@ public class ChongZhiActivity extends BaseActivity {
 							sRefreshLayout.setEnableLoadMore(false);
 						}
 					}
+
+					@Override
+					public void onError(Response<ChongZhiHistoryModel> response) {
+						super.onError(response);
+						page--;
+					}
 				});
 	}
 

@@ -78,6 +78,8 @@ public class DaiShenActivity extends BaseActivity {
 	}
 
 	private void deleteData(int i, String vid) {
+		// the item itself is removed on success, as its position may have moved by then
+		final EvroViaVideoModel.DataBean item = list_data.get(i);
 		HttpParams params = new HttpParams();
 		params.put("dopost", "DelReviewVedio");
 		params.put("vid", vid);
@@ -88,7 +90,7 @@ public class DaiShenActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Response<EvroViaVideoModel> response) {
 						if (response.body().getCode().equals("0")) {
-							list_data.remove(i);
+							list_data.remove(item);
 							baseRecyclerAdapter.notifyDataSetChanged();
 						}
 					}
@@ -122,6 +124,12 @@ public class DaiShenActivity extends BaseActivity {
 								}
 							}
 						}
+					}
+
+					@Override
+					public void onError(Response<EvroViaVideoModel> response) {
+						super.onError(response);
+						page--;
 					}
 				});
 	}

@@ -19,7 +19,7 @@ public class ShakeRedPackageActivity extends BaseActivity {
     private SensorManager sensorManager;
     private SensorEventListener sensorEventListener;
     private Vibrator mVibrator;//声明震动器
-    private boolean isShake=false;
+    private volatile boolean isShake=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +40,9 @@ public class ShakeRedPackageActivity extends BaseActivity {
                     float y=values[1];
                     float z=values[2];
 
-                    if (Math.abs(x) > 17 || Math.abs(y) > 17 || Math.abs(z) > 17) {
+                    if (!isShake && (Math.abs(x) > 17 || Math.abs(y) > 17 || Math.abs(z) > 17)) {
+                        // one shake at a time: readings are ignored until its second has passed
+                        isShake = true;
                         ToastMgr.builder.display("摇一摇");
                         new Thread(){
                             @Override
@@ -49,6 +51,7 @@ public class ShakeRedPackageActivity extends BaseActivity {
                                 try {
                                     mHander.sendEmptyMessage(1);
                                     sleep(1000);
+                                    isShake = false;
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

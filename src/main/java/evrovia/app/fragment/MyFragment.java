@@ -69,7 +69,8 @@ public class MyFragment extends BaseFragment {
         OkGo.<MyModel>get("https://app.example/api/v1/user/AppUserManage.ashx").params(params).execute(new JsonCallback<MyModel>() {
             @Override
             public void onSuccess(Response<MyModel> response) {
-                if (response.body() != null) {
+                // getActivity() is null once the user has left and the fragment is detached.
+                if (response.body() != null && getActivity() != null) {
                     Log.d(TAG, "onSuccess: ");
                     if (response.body().getCode().equals("0")) {
                         tv_fenShi.setText(response.body().getData().get(0).getFensiCount());

@@ -29,7 +29,7 @@ public interface Contens {
     String TOUXIANG = "v1/user/UploadImg.ashx";
     //    传短视频地址
     String UPLOADURL = "v1/manage/postshorttv.ashx";
-    String EDITDATA = "/v1/user/AppUserManage.ashx";
+    String EDITDATA = "v1/user/AppUserManage.ashx";
     //    发送验证码
     String SENDSMS = "plus/App_sendsms.ashx";
 
