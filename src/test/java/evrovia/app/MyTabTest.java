@@ -140,6 +140,8 @@ public class MyTabTest extends AppTest {
         until(() -> isRed(head(main)));
         until(() -> !face.equals(sp("face")));
         assertTrue(sp("face"), sp("face").startsWith(backend().getUrl() + "/files/up"));
+        // the new face reaches the server's user record before the header is asked again
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         head(main).setImageDrawable(null);
         click(main, R.id.rb_home);
         click(main, R.id.rb_my);
