@@ -309,6 +309,7 @@ public class EditDataActivity extends BaseActivity {
                     @Override
                     public void onError(Response<UplodImagModel> response) {
                         Log.d(TAG, "onError: 上传失败");
+                        ToastMgr.builder.display("上传失败");
                     }
                 });
 

@@ -39,6 +39,7 @@ import evrovia.app.utils.ImageGlide;
 import evrovia.app.utils.ImageUtils;
 import evrovia.app.utils.LogUtils;
 import evrovia.app.utils.SPUtils;
+import evrovia.app.utils.ToastMgr;
 
 public class MyFragment extends BaseFragment {
     private static final String TAG = "MyFragment";
@@ -256,6 +257,7 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onError(Response<UplodImagModel> response) {
                 Log.d(TAG, "onError: 上传失败");
+                ToastMgr.builder.display("上传失败");
             }
 
         });
