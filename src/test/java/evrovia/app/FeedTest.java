@@ -79,7 +79,7 @@ public class FeedTest extends AppTest {
             for (int i = 0; i < 2; i++) {
                 rv.scrollBy(0, 100000);
                 settle(200);
-                pullUp(main.findViewById(R.id.srFreshLayout));
+                pull(main.findViewById(R.id.srFreshLayout), -1);
                 settle(300);
             }
             assertTrue(failed.get());
