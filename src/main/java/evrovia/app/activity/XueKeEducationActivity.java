@@ -54,8 +54,8 @@ public class XueKeEducationActivity extends BaseActivity {
      */
     private void getData() {
         HttpParams params = new HttpParams();
-        params.put("dopost", "GetSkill", new boolean[0]);
-        params.put("type", "3", new boolean[0]);
+        params.put("dopost", "GetSkill");
+        params.put("type", "3");
 
         OkGo.<XueKeModel>get("https://api.school.example/api/v1/ketang/list.ashx")
                 .params(params)

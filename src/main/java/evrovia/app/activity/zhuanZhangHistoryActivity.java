@@ -52,11 +52,11 @@ public class zhuanZhangHistoryActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         // The "userid" preference falls back to an empty string when unset, so the request is
         // still sent.
-        params.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[0]);
-        params.put("page", page, new boolean[0]);
+        params.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
+        params.put("page", page);
         // This page size must match the 20 in the short-page check in onSuccess. Changing only one
         // of them stops paging early or never.
-        params.put("pagesize", "20", new boolean[0]);
+        params.put("pagesize", "20");
 
         OkGo.<ZhuanZhangModel>get("https://api.school.example/api/v1/json/ajax_zhuanzhang.ashx")
                 .params(params)

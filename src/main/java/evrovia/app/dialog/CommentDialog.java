@@ -81,10 +81,10 @@ public class CommentDialog extends Dialog {
 
     private void getData() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("dopost", "CommentList", new boolean[]{});
-        httpParams.put("vid", vid, new boolean[]{});
-        httpParams.put("page", 1, new boolean[]{});
-        httpParams.put("limit", 100, new boolean[]{});
+        httpParams.put("dopost", "CommentList");
+        httpParams.put("vid", vid);
+        httpParams.put("page", 1);
+        httpParams.put("limit", 100);
         OkGo.<GetCommentModel>get(URL)
                 .params(httpParams)
                 .execute(new JsonCallback<GetCommentModel>() {
@@ -105,10 +105,10 @@ public class CommentDialog extends Dialog {
      */
     private void sendComment() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("dopost", "CommentAdd", new boolean[]{});
-        httpParams.put("vid", vid, new boolean[]{});
-        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[]{});
-        httpParams.put("ComContent", et_comment.getText().toString(), new boolean[]{});
+        httpParams.put("dopost", "CommentAdd");
+        httpParams.put("vid", vid);
+        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
+        httpParams.put("ComContent", et_comment.getText().toString());
         OkGo.<CommentModel>get(URL)
                 .params(httpParams)
                 .execute(new JsonCallback<CommentModel>() {

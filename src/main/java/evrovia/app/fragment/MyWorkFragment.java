@@ -201,14 +201,14 @@ public class MyWorkFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         // "1" sends AddGuanzhu. Any other value sends UpdGuanzhu.
         if (isGuanZhu.equals("1")) {
-            params.put("dopost", "AddGuanzhu", new boolean[0]);
+            params.put("dopost", "AddGuanzhu");
         } else {
-            params.put("dopost", "UpdGuanzhu", new boolean[0]);
+            params.put("dopost", "UpdGuanzhu");
         }
         // The own id defaults to "" when SPUtils has none stored. FollowUserID is null until
         // setUserVisibleHint has run. The response is ignored.
-        params.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[0]);
-        params.put("FollowUserID", userid, new boolean[0]);
+        params.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
+        params.put("FollowUserID", userid);
         OkGo.<CommentModel>get("https://app.example/api/v1/manage/json_Follow.ashx")
                 .params(params)
 
@@ -270,8 +270,8 @@ public class MyWorkFragment extends BaseFragment {
     private void getData() {
 
         HttpParams params = new HttpParams();
-        params.put("userid", userid, new boolean[0]);
-        params.put("dopost", "GetUserCenter", new boolean[0]);
+        params.put("userid", userid);
+        params.put("dopost", "GetUserCenter");
         OkGo.<MyWorkModel>get("https://app.example/api/v1/user/AppUserManage.ashx")
                 .params(params)
                 .execute(new JsonCallback<MyWorkModel>() {

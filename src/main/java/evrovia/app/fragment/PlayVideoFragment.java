@@ -166,17 +166,17 @@ public class PlayVideoFragment extends BaseFragment {
     public void getData(final int pageNum) {
         HttpParams httpParams = new HttpParams();
         //添加页码
-        httpParams.put("page", pageNum, new boolean[]{});
-        httpParams.put("limit", 10, new boolean[]{});
-        httpParams.put("dopost", "list", new boolean[]{});
+        httpParams.put("page", pageNum);
+        httpParams.put("limit", 10);
+        httpParams.put("dopost", "list");
         // userid is sent only when one is stored, so logged-out users still get the list.
         if (SPUtils.contains(MyApplication.context, "userid")) {
-            httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[]{});
+            httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
         }
         // from "1" loads the short-video list filtered by VedioType 0; any other value loads the
         // other list.
         if (from.equals("1")) {
-            httpParams.put("VedioType", "0", new boolean[]{});
+            httpParams.put("VedioType", "0");
             url = "v1/shortv/v_list.ashx";
         } else {
             url = "v1/nl_list.ashx";
@@ -480,9 +480,9 @@ public class PlayVideoFragment extends BaseFragment {
 
     private void guanZhu(final int position, final String dopost) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("dopost", dopost, new boolean[]{});
-        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[]{});
-        httpParams.put("FollowUserID", list.get(position).getUserid(), new boolean[]{});
+        httpParams.put("dopost", dopost);
+        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
+        httpParams.put("FollowUserID", list.get(position).getUserid());
         LogUtils.d(TAG, "guanZhu:ddddd " + position);
         OkGo.<CommentModel>get("https://app.videoservice.example/api/v1/manage/json_Follow.ashx")
                 .params(httpParams)
@@ -586,10 +586,10 @@ public class PlayVideoFragment extends BaseFragment {
      */
     private void sendComment(String vid) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("dopost", "CommentAdd", new boolean[]{});
-        httpParams.put("vid", vid, new boolean[]{});
-        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[]{});
-        httpParams.put("ComContent", et_comment.getText().toString(), new boolean[]{});
+        httpParams.put("dopost", "CommentAdd");
+        httpParams.put("vid", vid);
+        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
+        httpParams.put("ComContent", et_comment.getText().toString());
         OkGo.<CommentModel>get("https://app.videoservice.example/api/v1/shortv/V_comment.ashx")
                 .params(httpParams)
                 .execute(new JsonCallback<CommentModel>() {
@@ -629,9 +629,9 @@ public class PlayVideoFragment extends BaseFragment {
 
     private void goDianZhan(String vid, final int position, final String type) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("dopost", "favs", new boolean[]{});
-        httpParams.put("vid", vid, new boolean[]{});
-        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString(), new boolean[]{});
+        httpParams.put("dopost", "favs");
+        httpParams.put("vid", vid);
+        httpParams.put("userid", SPUtils.get(MyApplication.context, "userid", "").toString());
         OkGo.<DianZanModel>get("https://app.videoservice.example/api/" + (from.equals("1") ? "v1/shortv/v_list.ashx" : "v1/nl_list.ashx"))
                 .params(httpParams)
                 .execute(new JsonCallback<DianZanModel>() {

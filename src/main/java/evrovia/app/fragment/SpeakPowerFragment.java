@@ -150,12 +150,12 @@ public class SpeakPowerFragment extends BaseFragment {
             mVaryViewHelper.showLoadingView();
         }
         HttpParams params = new HttpParams();
-        params.put("page", page, new boolean[0]);
-        params.put("limit", 10, new boolean[0]);
-        params.put("dopost", "list", new boolean[0]);
-        params.put("VedioType", "0", new boolean[0]);
+        params.put("page", page);
+        params.put("limit", 10);
+        params.put("dopost", "list");
+        params.put("VedioType", "0");
         if (SPUtils.contains(MyApplication.context,"userid")) {
-            params.put("userid", SPUtils.get(MyApplication.context,"userid","").toString(), new boolean[0]);
+            params.put("userid", SPUtils.get(MyApplication.context,"userid","").toString());
         }
         OkGo.<EvroViaVideoModel>get("https://app.example/api/v1/nl_list.ashx")
                 .params(params)
@@ -199,12 +199,12 @@ public class SpeakPowerFragment extends BaseFragment {
      */
     private void getData2( ) {
         HttpParams params = new HttpParams();
-        params.put("page",page, new boolean[0]);
-        params.put("limit", 10, new boolean[0]);
-        params.put("dopost", "list", new boolean[0]);
-        params.put("VedioType", "0", new boolean[0]);
+        params.put("page",page);
+        params.put("limit", 10);
+        params.put("dopost", "list");
+        params.put("VedioType", "0");
         if (SPUtils.contains(MyApplication.context,"userid")) {
-            params.put("userid", SPUtils.get(MyApplication.context,"userid","").toString(), new boolean[0]);
+            params.put("userid", SPUtils.get(MyApplication.context,"userid","").toString());
         }
         OkGo.<EvroViaVideoModel>get("https://app.example/api/v1/nl_list.ashx")
                 .params(params)

@@ -98,11 +98,11 @@ public class Speak_CenterFragment extends BaseFragment {
             isFirst=false;
         }
         HttpParams params = new HttpParams();
-        params.put("page", page, new boolean[0]);
-        params.put("limit",20, new boolean[0]);
-        params.put("dopost", "list", new boolean[0]);
-        params.put("VedioType", "1", new boolean[0]);
-        params.put("userid", IntentUseridModel.getInstance().getUserid(), new boolean[0]);
+        params.put("page", page);
+        params.put("limit",20);
+        params.put("dopost", "list");
+        params.put("VedioType", "1");
+        params.put("userid", IntentUseridModel.getInstance().getUserid());
         OkGo.<EvroViaVideoModel>get("https://app.example/api/v1/nl_list.ashx")
                 .params(params)
 
