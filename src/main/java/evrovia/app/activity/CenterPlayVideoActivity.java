@@ -18,6 +18,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -66,7 +67,7 @@ public class CenterPlayVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_play_video);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -258,8 +259,8 @@ public class CenterPlayVideoActivity extends BaseActivity {
 
         mVodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
-            public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
-                if (i == 2004) {
+            public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     LogUtils.d(TAG, "onPlayEvent: start");
                     runOnUiThread(new Runnable() {
                         @Override

@@ -51,7 +51,7 @@ public class EditDataActivity extends BaseActivity {
     private EditText et_mumberName;
     private TextView tv_sex,tv_selectorBirthday,tv_num;
     private Calendar startDate;
-    private Calendar endData;
+    private Calendar endDate;
     private EditText et_qianMing;
     /**
      * URL of the newly uploaded avatar. It stays "" until an upload succeeds, and while it is ""
@@ -112,11 +112,10 @@ public class EditDataActivity extends BaseActivity {
         et_qianMing = findViewById(R.id.et_qianMing);
 
         startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 is January. The picker range runs from 1900-01-01
-        // to 2019-01-01.
-        startDate.set(1900, 0, 1);
-        endData = Calendar.getInstance();
-        endData.set(2019, 0, 1);
+        // The picker range runs from 1900-01-01 to 2019-01-01.
+        startDate.set(1900, Calendar.JANUARY, 1);
+        endDate = Calendar.getInstance();
+        endDate.set(2019, Calendar.JANUARY, 1);
 
 
         // Fields are prefilled from the cached profile. A missing key leaves the layout's default
@@ -250,7 +249,7 @@ public class EditDataActivity extends BaseActivity {
     }
 
     /**
-     * A new picker is built on every tap, limited to startDate..endData and showing year, month
+     * A new picker is built on every tap, limited to startDate..endDate and showing year, month
      * and day only.
      */
     private void showPickView() {
@@ -271,7 +270,7 @@ public class EditDataActivity extends BaseActivity {
                 .setTitleColor(getResources().getColor(R.color.textclore_2c))//标题文字颜色
                 .setSubmitColor(getResources().getColor(R.color.textclore_2c))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.textclore_2c))//取消按钮文字颜色
-                .setRangDate(startDate, endData)//起始终止年月日设定
+                .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setLabel("年", "月", "日", "", "", "")//年月日标签
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .isDialog(true)//是否显示为对话框样式

@@ -48,7 +48,7 @@ public class PlayVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_play_video);
         EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

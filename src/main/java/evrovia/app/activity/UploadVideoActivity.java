@@ -1,5 +1,6 @@
 package evrovia.app.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -90,7 +91,7 @@ public class UploadVideoActivity extends BaseActivity {
         LogUtils.d(TAG, "initView: coverpath"+coverPath);
 
         roundProgressBar3 = new RoundProgressBar(this);
-        roundProgressBar3.setCircleColor(0xFF000000);
+        roundProgressBar3.setCircleColor(Color.BLACK);
         roundProgressBar3.setCircleProgressColor(0xFFD1D1D1);
         roundProgressBar3.setTextColor(getResources().getColor(R.color.white));
         roundProgressBar3.setRoundWidth(8);

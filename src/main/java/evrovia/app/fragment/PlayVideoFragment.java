@@ -3,6 +3,7 @@ package evrovia.app.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -112,7 +114,7 @@ public class PlayVideoFragment extends BaseFragment {
         view.findViewById(R.id.iv_back).setOnClickListener(this);
         rv_play = ((RecyclerView) view.findViewById(R.id.rv_play));
         //垂直滑动
-        mLayoutManager = new ViewPagerLayoutManager(getActivity(), 1);
+        mLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
         rv_play.setLayoutManager(mLayoutManager);
         myAdapter = new MyAdapter();
         rv_play.setAdapter(myAdapter);
@@ -444,7 +446,7 @@ public class PlayVideoFragment extends BaseFragment {
             public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
                 LogUtils.d(TAG, "onPlayEvent:iiiiiii" + event + param.toString());
                 //视频开始播放后移除占位图
-                if (event == 2004) {
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     LogUtils.d(TAG, "onPlayEvent: start");
                     // The view change goes through the UI thread. The 100 ms sleep also runs
                     // there, blocking that thread for that time before the placeholder is hidden.
