@@ -27,7 +27,7 @@ import evrovia.app.utils.SPUtils;
 
 public class ChongZhiActivity extends BaseActivity {
 	private SmartRefreshLayout sRefreshLayout;
-	private ChongZhiAdapter jiFenAdapter;
+	private ChongZhiAdapter chongZhiAdapter;
 	private int page = 1;
 	private List<ChongZhiHistoryModel.ListsBean> list_data = new ArrayList<>();
 
@@ -44,8 +44,8 @@ public class ChongZhiActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_title)).setText("充值记录");
 		RecyclerView rv_chongZhi = findViewById(R.id.rv_chongZhi);
 		rv_chongZhi.setLayoutManager(new LinearLayoutManager(this));
-		jiFenAdapter = new ChongZhiAdapter(this, list_data, rv_chongZhi);
-		rv_chongZhi.setAdapter(jiFenAdapter);
+		chongZhiAdapter = new ChongZhiAdapter(this, list_data, rv_chongZhi);
+		rv_chongZhi.setAdapter(chongZhiAdapter);
 
 		sRefreshLayout = findViewById(R.id.sRefreshLayout);
 		sRefreshLayout.setEnableRefresh(false);
@@ -74,7 +74,7 @@ public class ChongZhiActivity extends BaseActivity {
 					public void onSuccess(Response<ChongZhiHistoryModel> response) {
 						if (response.body().getLists().size() > 0) {
 							list_data.addAll(response.body().getLists());
-							jiFenAdapter.notifyDataSetChanged();
+							chongZhiAdapter.notifyDataSetChanged();
 						}
 						if (response.body().getLists().size() < 20) {
 							sRefreshLayout.setEnableLoadMore(false);

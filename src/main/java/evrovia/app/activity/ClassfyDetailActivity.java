@@ -104,11 +104,11 @@ public class ClassfyDetailActivity extends BaseActivity {
 		rv_classfy.addItemDecoration(ImageUtils.setItemDecoration(9));
 		adapter.setOnClickInterface(new OnClickInterface() {
 			@Override
-			public void onclick( View view, int tag) {
+			public void onclick( View view, int position) {
 				startActivity(new Intent(ClassfyDetailActivity.this, FamousPlayVideoActivity.class)
-				.putExtra("aid",list_data.get(tag).getAid())
-				.putExtra("title",list_data.get(tag).getTitle())
-				.putExtra("imagview",list_data.get(tag).getImgview())
+				.putExtra("aid",list_data.get(position).getAid())
+				.putExtra("title",list_data.get(position).getTitle())
+				.putExtra("imagview",list_data.get(position).getImgview())
 				);
 			}
 		});

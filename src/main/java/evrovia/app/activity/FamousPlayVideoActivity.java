@@ -310,8 +310,8 @@ public class FamousPlayVideoActivity extends BaseActivity {
             hour = second / 3600;
             stringBuffer.append(hour < 10 ? "0" + hour + ":" : hour + ":");
             //计算分钟
-            long temp = second % 3600;
-            int minute = (int) temp / 60;
+            long secondsInHour = second % 3600;
+            int minute = (int) secondsInHour / 60;
             changeSeconds(second, minute, stringBuffer);
 
         } else {

@@ -47,7 +47,7 @@ public class FenSiActivity extends BaseActivity {
         getData(0);
     }
 
-    private void getData(int posiiton) {
+    private void getData(int position) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("dopost", "GetFensi");
         httpParams.put("userid", SPUtils.get(MyApplication.context,"userid","").toString());
@@ -62,7 +62,7 @@ public class FenSiActivity extends BaseActivity {
                     if (response.body().getCode().equals("0")){
                         if (response.body().getData()!=null){
                             list_data.addAll(response.body().getData());
-                            fenSiAdapter.notifyItemRangeInserted(posiiton, response.body().getData().size());
+                            fenSiAdapter.notifyItemRangeInserted(position, response.body().getData().size());
                             if (list_data.size() == 0){
                                 hold(R.id.ll_contant);
                                 mVaryViewHelper.showEmptyView("暂无粉丝");
@@ -93,14 +93,14 @@ public class FenSiActivity extends BaseActivity {
 
         fenSiAdapter.setOnClickListener(new FenSiAdapter.onFenSiAdapterClick() {
             @Override
-            public void OnItemClick(int posiiton, boolean isGuanzhu) {
-                Log.d(TAG, "OnItemClick: "+posiiton + isGuanzhu);
+            public void OnItemClick(int position, boolean isGuanzhu) {
+                Log.d(TAG, "OnItemClick: "+position + isGuanzhu);
                 if (isGuanzhu){
-                    guanZhu(posiiton,"AddGuanzhu");
-                    list_data.get(posiiton).setStatus("1");
+                    guanZhu(position,"AddGuanzhu");
+                    list_data.get(position).setStatus("1");
                 }else {
-                    guanZhu(posiiton,"UpdGuanzhu");
-                    list_data.get(posiiton).setStatus("0");
+                    guanZhu(position,"UpdGuanzhu");
+                    list_data.get(position).setStatus("0");
                 }
                 fenSiAdapter.notifyDataSetChanged();
             }

@@ -91,9 +91,9 @@ public class GuanZhuActivity extends BaseActivity {
 
         adapter.setOnClickListener(new FenSiAdapter.onFenSiAdapterClick() {
             @Override
-            public void OnItemClick(int posiiton, boolean isGuanzhu) {
-                Log.d(TAG, "OnItemClick: "+posiiton + isGuanzhu);
-                guanZhu(posiiton);
+            public void OnItemClick(int position, boolean isGuanzhu) {
+                Log.d(TAG, "OnItemClick: "+position + isGuanzhu);
+                guanZhu(position);
             }
         });
 

@@ -183,8 +183,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 第三方登录 查看是否绑定手机了
      */
-    private void isBandPhone(String openid, final String unionid) {
-        final String openid1 = openid;
+    private void isBandPhone(final String openid, final String unionid) {
         HttpParams params = new HttpParams();
         params.put("dopost","ThirdPartyLogin");
         params.put("unionid", unionid);
@@ -201,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                             if (response.body().getCode().equals("-1") ) {
                                 startActivity(new Intent(LoginActivity.this, BandPhoneActivity.class)
                                         .putExtra("unionid",unionid)
-                                        .putExtra("openid",openid1)
+                                        .putExtra("openid",openid)
                                         .putExtra("opentype",String.valueOf(loginType)));
                             }
                             if (response.body().getCode().equals("0") ) {

@@ -385,11 +385,11 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
      * 开始录制
      */
     private void startLuZhi() {
-        int i = mTXCameraRecord.startRecord();
-        Log.d(TAG, "onClick: 开始" + i);
+        int startResult = mTXCameraRecord.startRecord();
+        Log.d(TAG, "onClick: 开始" + startResult);
         // Any non-zero return leaves isStart false, so the next tv_luZhi click tries startLuZhi
         // again.
-        if (i == 0) {
+        if (startResult == 0) {
             isStart = true;
             Log.d(TAG, "startLuZhi: " + videoFilePath1 + "/" + coverPath);
             rg_suDu.setVisibility(View.GONE);
@@ -519,8 +519,8 @@ public class LuZhiVideoActivity extends BaseActivity implements TXRecordCommon.I
         Log.d(TAG, "teXiaoEventBug: " + event.fileName);
         if (event.id.equals("1")) {//滤镜
             // event.fileName is used as a drawable resource id here; only id "1" applies a filter.
-            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), event.fileName, null);
-            mTXCameraRecord.setFilter(decodeResource);
+            Bitmap filterBitmap = BitmapFactory.decodeResource(getResources(), event.fileName, null);
+            mTXCameraRecord.setFilter(filterBitmap);
         }
     }
 

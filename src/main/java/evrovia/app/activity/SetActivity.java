@@ -88,7 +88,7 @@ public class SetActivity extends BaseActivity {
         OkGo.<VersionMode>get("https://api.example/api/v1/user/AppUserManage.ashx").params(httpParams).execute(new JsonCallback<VersionMode>() {
             @Override
             public void onSuccess(Response<VersionMode> response) {
-                if (PackageUtil.compareVersion(((VersionMode.DataBean) response.body().getData().get(0)).getUpVersion(), PackageUtil.getAppVersionName(getApplicationContext())) > 0) {
+                if (PackageUtil.compareVersion(response.body().getData().get(0).getUpVersion(), PackageUtil.getAppVersionName(getApplicationContext())) > 0) {
                     CheckUpdate.startCheckUpdate(SetActivity.this);
                 } else {
                     ToastMgr.builder.display("已是最新版本");

@@ -164,12 +164,12 @@ public class UploadVideoActivity extends BaseActivity {
     /**
      * The parameter holds the signature returned by the server.
      */
-    private void uploadVideo(String tag){
+    private void uploadVideo(String signature){
         //实现上传接口
 
         TXUGCPublish txugcPublish = new TXUGCPublish(MyApplication.context);
         TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
-        param.signature = tag;
+        param.signature = signature;
         param.videoPath = url;
         param.coverPath = coverPath;
         txugcPublish.publishVideo(param);
@@ -180,10 +180,10 @@ public class UploadVideoActivity extends BaseActivity {
                 // Multiplying before dividing keeps integer precision. For example, 512 of 2048
                 // bytes gives 25, while dividing first would give 0. A zero total would throw
                 // ArithmeticException.
-                long i = 100* uploadBytes/ totalBytes;
-                LogUtils.d(TAG, "onPublishProgress: dddddddd"+uploadBytes+"/"+totalBytes+"/"+i);
+                long progress = 100* uploadBytes/ totalBytes;
+                LogUtils.d(TAG, "onPublishProgress: dddddddd"+uploadBytes+"/"+totalBytes+"/"+progress);
                 ll_progress.setVisibility(View.VISIBLE);
-                roundProgressBar3.setProgress((int) i);
+                roundProgressBar3.setProgress((int) progress);
             }
             @Override
             public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {

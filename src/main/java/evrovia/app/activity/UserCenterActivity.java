@@ -107,10 +107,10 @@ public class UserCenterActivity extends BaseActivity {
         tv_guanZhu=findViewById(R.id.tv_guanZhu);
         tv_huoZan=findViewById(R.id.tv_huoZan);
         iv_header=findViewById(R.id.iv_header);
-        RadioGroup wayBillMrg=findViewById(R.id.rg_center);
+        RadioGroup rg_center=findViewById(R.id.rg_center);
         RadioButton rb_myShiPin=findViewById(R.id.rb_my_shipin);
         RadioButton rb_myVideo=findViewById(R.id.rb_my_video);
-        wayBillMrg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rg_center.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){

@@ -46,10 +46,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder>  imp
 
         // The 15 here is raw pixels, not dp. Example: a 1080 px screen gives (1080 - 15) / 3 = 355
         // px per side.
-        int i1 = (MyApplication.windowWidth - 15) / 3;
+        int size = (MyApplication.windowWidth - 15) / 3;
         ViewGroup.LayoutParams layoutParams = myViewHolder.imageView.getLayoutParams();
-        layoutParams.width=i1;
-        layoutParams.height=i1;
+        layoutParams.width=size;
+        layoutParams.height=size;
         // The size is rewritten on every bind, so recycled holders stay square at the current
         // width.
         myViewHolder.imageView.setLayoutParams(layoutParams);

@@ -66,16 +66,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     .load(list.get(i).getWapimg())
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap arg0, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             //获取封面图片的原始宽高
-                            int width = arg0.getWidth();
+                            int width = resource.getWidth();
                             // For example, an 800x600 bitmap with screenWidth 540 gives a scale of
                             // 0.675 and a height of 405 px.
-                            int height = arg0.getHeight();
+                            int height = resource.getHeight();
                             //算出宽高等比缩放比例
-                            double v1 = screenWidth * 1.0 / width;
+                            double scale = screenWidth * 1.0 / width;
                             //算出缩放后的封面图片高度
-                            int intHeight = (int) (v1 * Integer.valueOf(height));
+                            int intHeight = (int) (scale * height);
                             //获取封面图片控件原始布局
                             ViewGroup.LayoutParams layoutParams = viewHolder.iv_recycle.getLayoutParams();
                             layoutParams.width = screenWidth;
@@ -90,8 +90,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         } else {
             // Size from stored strings. For example, width "1080" and height "1920" with
             // screenWidth 540 give a scale of 0.5 and a height of 960 px.
-            double v = screenWidth * 1.0 / Integer.valueOf(list.get(i).getWidth());
-            height = (int) (v * Integer.valueOf(list.get(i).getHeight()));
+            double scale = screenWidth * 1.0 / Integer.valueOf(list.get(i).getWidth());
+            height = (int) (scale * Integer.valueOf(list.get(i).getHeight()));
             ViewGroup.LayoutParams layoutParams = viewHolder.iv_recycle.getLayoutParams();
             layoutParams.width = screenWidth;
             layoutParams.height = height;

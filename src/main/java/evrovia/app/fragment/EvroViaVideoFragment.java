@@ -82,11 +82,11 @@ public class EvroViaVideoFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int i, String picture) {
-                Log.d(TAG, "onItemClick: " +i  +"/"+  picture);
+            public void onItemClick(View itemView, int position, String videoUrl) {
+                Log.d(TAG, "onItemClick: " +position  +"/"+  videoUrl);
                 Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-                intent.putExtra("position",String.valueOf(i));
-                // page is the last page requested, not the page that item i came from.
+                intent.putExtra("position",String.valueOf(position));
+                // page is the last page requested, not the page that the item came from.
                 intent.putExtra("page",String.valueOf(page));
                 intent.putExtra("list", (Serializable) list_data);
                 intent.putExtra("from","1");

@@ -45,23 +45,23 @@ public class MuLuFragment extends BaseFragment {
 
     private void initView() {
         rv_muLu = view.findViewById(R.id.rv_muLu);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_muLu.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_muLu.setLayoutManager(layoutManager);
         baseAdapter = new BaseRecyclerAdapter<FamousPlayModel.DataBean>(getActivity(), list_data, R.layout.item_mulu) {
             @Override
             public void convert(BaseRecyclerHolder holder, FamousPlayModel.DataBean item, int position, boolean isScrolling) {
                 page = position + 1;
-                TextView view = (TextView) holder.getView(R.id.tv_num);
+                TextView tv_num = (TextView) holder.getView(R.id.tv_num);
                 TextView tv_title_muLu = (TextView) holder.getView(R.id.tv_title_muLu);
                 if (map.get(position) == true) {
-                    view.setTextColor(getResources().getColor(R.color.textclore_9c));
+                    tv_num.setTextColor(getResources().getColor(R.color.textclore_9c));
                     tv_title_muLu.setTextColor(getResources().getColor(R.color.textclore_9c));
                 } else {
-                    view.setTextColor(getResources().getColor(R.color.textclore_2c));
+                    tv_num.setTextColor(getResources().getColor(R.color.textclore_2c));
                     tv_title_muLu.setTextColor(getResources().getColor(R.color.textclore_2c));
                 }
-                view.setText(page + "、");
+                tv_num.setText(page + "、");
                 tv_title_muLu.setText(item.getVideotitle());
 
                 holder.setText(R.id.tv_jinBi, item.getGpoint() + "金币");

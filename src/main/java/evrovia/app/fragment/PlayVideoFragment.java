@@ -195,7 +195,7 @@ public class PlayVideoFragment extends BaseFragment {
                     myAdapter.notifyDataSetChanged();
                     Log.d(TAG, "ddddddddddddonSuccess: " + list.size());
                     //首次加载起始页时，滚动到指定位置
-                    if ((pageNum) == page2) {
+                    if (pageNum == page2) {
                         if (isFirst) {
                             isFirst = false;
 

@@ -246,10 +246,10 @@ public class SpeakPowerFragment extends BaseFragment {
         if (event.id.equals("2")){
             if (event.isAdd){
                 list.get(event.position).setIsfav("1");
-                list.get(event.position).setFavs(String.valueOf(Integer.parseInt((list.get(event.position).getFavs()))+1));
+                list.get(event.position).setFavs(String.valueOf(Integer.parseInt(list.get(event.position).getFavs())+1));
             }else {
                 list.get(event.position).setIsfav("0");
-                list.get(event.position).setFavs(String.valueOf(Integer.parseInt((list.get(event.position).getFavs()))-1));
+                list.get(event.position).setFavs(String.valueOf(Integer.parseInt(list.get(event.position).getFavs())-1));
             }
 
         }

@@ -156,10 +156,10 @@ public class Speak_CenterFragment extends BaseFragment {
         if (event.id.equals("2")){
             if (event.isAdd){
                 list_data.get(event.position).setIsfav("1");
-                list_data.get(event.position).setFavs(String.valueOf(Integer.parseInt((list_data.get(event.position).getFavs()))+1));
+                list_data.get(event.position).setFavs(String.valueOf(Integer.parseInt(list_data.get(event.position).getFavs())+1));
             }else {
                 list_data.get(event.position).setIsfav("0");
-                list_data.get(event.position).setFavs(String.valueOf(Integer.parseInt((list_data.get(event.position).getFavs()))-1));
+                list_data.get(event.position).setFavs(String.valueOf(Integer.parseInt(list_data.get(event.position).getFavs())-1));
             }
 
         }

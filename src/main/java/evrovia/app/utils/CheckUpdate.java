@@ -142,7 +142,7 @@ public class CheckUpdate {
                      * 没有新版本
                      */
                     @Override
-                    public void noNewApp(String vesion) {
+                    public void noNewApp(String error) {
                     }
                 });
     }

@@ -32,7 +32,7 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         //getSpanIndex 获取列位置
         int index = params.getSpanIndex();
 
-        //先获取 TypeValue 在把dp值转为px
+        //先获取 TypedValue 在把dp值转为px
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 decoration, context.getResources().getDisplayMetrics());
 

@@ -5,7 +5,7 @@ package evrovia.app.utils;
  */
 public class LoginSuccessEvent {
    public boolean isClose;
-    public  LoginSuccessEvent(boolean bool){
-        isClose=bool;
+    public  LoginSuccessEvent(boolean isClose){
+        this.isClose=isClose;
     }
 }
