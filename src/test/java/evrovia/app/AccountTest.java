@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J7: logins, phone binding, registration, password reset, leaving the login screen. */
+/** Logins, phone binding, registration, password reset, leaving the login screen. */
 public class AccountTest extends AppTest {
 
     private static int seq;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J22–J27 and J57: the classroom page, its categories, a category's courses and a course. */
+/** The classroom page, its categories, a category's courses and a course. */
 public class ClassroomTest extends AppTest {
 
     private Activity main;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J14–J21: the two Home feeds, the full-screen player, likes, comments, follows and sharing. */
+/** The two Home feeds, the full-screen player, likes, comments, follows and sharing. */
 public class FeedTest extends AppTest {
 
     @Test

@@ -66,9 +66,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J37-J43: the My tab. Seed user 10001 (小明) for the summary, lists and centres; the follow
- * changes are undone in the same test. J42 deletes 10001's review video 5013 (周末骑行). Avatar and
- * profile edits use users this class signs up by SMS.
+ * The My tab. Seed user 10001 (小明) for the summary, lists and centres; the follow
+ * changes are undone in the same test. The review test deletes 10001's review video 5013
+ * (周末骑行). Avatar and profile edits use users this class signs up by SMS.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyTabTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J8-J13: the settings screen (log out, change password, change phone, version and account
+ * The settings screen (log out, change password, change phone, version and account
  * numbers, update check, about us). Seed user 10003 (小刚) is only read here; the password and
  * phone changes use users this class registers itself.
  */

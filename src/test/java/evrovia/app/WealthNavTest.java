@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J44-J56: wealth centre, its four ledgers, redeem, bonus, shake for a red packet, the bottom
+ * The wealth centre, its four ledgers, redeem, bonus, shake for a red packet, the bottom
  * tabs, Home and Follow sub-pages, the message tab and leaving the app. Seed user 10001 (小明) is
  * only read here.
  */
